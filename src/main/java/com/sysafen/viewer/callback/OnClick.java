@@ -1,0 +1,8 @@
+package com.sysafen.viewer.callback;
+
+/**
+ * Single-method interface taking one int; a lambda can implement it.
+ */
+public interface OnClick {
+    void click(int i);
+}

@@ -1,0 +1,156 @@
+package com.sysafen.viewer.model.model_music;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/**
+ * Song row from the audio library. nameSong holds the TITLE tag and title holds the file's display
+ * name.
+ */
+public class Song implements Serializable {
+    /**
+     * Two independent selection flags, both false until set.
+     */
+    private boolean isChoose=false;
+    private boolean isSelect=false;
+    private String path;
+    private String nameSong;
+    private String singer;
+    private String album;
+    private String duration;
+    private String title;
+    private Uri imgSong;
+    private String albulID;
+    private String artistID;
+
+    /**
+     * Note the argument order: title comes before duration. imgSong is computed here, so albulID
+     * must already be numeric.
+     */
+    public Song(String path, String nameSong, String singer, String album, String title, String duration,String albulID, String artistID , Context context) {
+        this.path = path;
+        this.nameSong = nameSong;
+        this.singer = singer;
+        this.album = album;
+        this.title=title;
+        this.duration = duration;
+        this.albulID = albulID;
+        this.artistID = artistID;
+        this.imgSong = getImageSong(context);
+
+
+    }
+
+    public Uri getImageSong(Context context) {
+        Uri sArtworkUri = Uri
+                .parse("content://media/external/audio/albumart");
+        // Long.parseLong throws NumberFormatException on a null or non-numeric albulID. After the
+        // no-arg constructor, call setAlbulID first.
+        Uri uri = ContentUris.withAppendedId(sArtworkUri, Long.parseLong(albulID));
+        return uri;
+    }
+
+    public Song() {
+    }
+
+    public Uri getImgSong() {
+        return imgSong;
+    }
+
+    public void setImgSong(Uri imgSong) {
+        this.imgSong = imgSong;
+    }
+
+
+    /**
+     * Returns the same field as isChoose().
+     */
+    public boolean getIsChoose() {
+        return isChoose;
+    }
+
+    public void setChoose(boolean choose) {
+        isChoose = choose;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getNameSong() {
+        return nameSong;
+    }
+
+    public void setNameSong(String nameSong) {
+        this.nameSong = nameSong;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public void setSinger(String singer) {
+        this.singer = singer;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAlbulID() {
+        return albulID;
+    }
+
+    public void setAlbulID(String albulID) {
+        this.albulID = albulID;
+    }
+
+    public String getArtistID() {
+        return artistID;
+    }
+
+    public void setArtistID(String artistID) {
+        this.artistID = artistID;
+    }
+
+
+    public boolean isChoose() {
+        return isChoose;
+    }
+
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sysafen.viewer.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EpubView {
+}

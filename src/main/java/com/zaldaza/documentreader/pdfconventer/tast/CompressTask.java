@@ -1,0 +1,127 @@
+package com.zaldaza.documentreader.pdfconventer.tast;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.parser.PdfImageObject;
+import com.zaldaza.documentreader.R;
+import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class CompressTask extends AsyncTask<String, Void, Boolean> {
+
+    private File output;
+    private Context context;
+    private int compressRate;
+    private ProgressDialog progressDialog;
+
+    /**
+     * @param compressRate 0 - 100
+     */
+    public CompressTask(int compressRate, Context context) {
+        this.compressRate = compressRate;
+        this.context = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(context.getResources().getString(R.string.compressing));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... args) {
+        File fileToCompress = new File(args[0]);
+        String path = fileToCompress.getAbsolutePath();
+        String output = path.substring(0, path.lastIndexOf("."))
+                + context.getResources().getString(R.string.compressed) + System.currentTimeMillis() % 100000000 + ".pdf";
+        this.output = new File(output);
+        return compress(fileToCompress, this.output);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
+        progressDialog.dismiss();
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setPositiveButton("OK", null);
+        if (success) {
+            builder.setTitle(context.getResources().getString(R.string.finish));
+            builder.setMessage(context.getResources().getString(R.string.file_name) + " " + output.getName());
+        } else {
+            builder.setTitle(context.getResources().getString(R.string.error));
+        }
+        builder.show();
+    }
+
+    private boolean compress(File input, File output) {
+        try {
+            PdfReader reader = new PdfReader(input.getAbsolutePath());
+            int n = reader.getXrefSize();
+            PdfObject object;
+            PRStream stream;
+            for (int i = 0; i < n; i++) {
+                object = reader.getPdfObject(i);
+                if (object == null || !object.isStream()) {
+                    continue;
+                }
+                stream = (PRStream)object;
+                PdfObject pdfsubtype = stream.get(PdfName.SUBTYPE);
+                System.out.println(stream.type());
+                if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString())) {
+                    PdfImageObject image = new PdfImageObject(stream);
+                    byte[] imageBytes = image.getImageAsBytes();
+                    Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    if (bmp != null) {
+                        int width = bmp.getWidth();
+                        int height = bmp.getHeight();
+                        Bitmap img  = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(img);
+                        canvas.drawBitmap(bmp, 0, 0, null);
+                        ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                        img.compress(Bitmap.CompressFormat.JPEG, 100 - compressRate, stream2);
+                        stream.clear();
+                        stream.setData(stream2.toByteArray(), false, PRStream.BEST_COMPRESSION);
+                        stream.put(PdfName.TYPE, PdfName.XOBJECT);
+                        stream.put(PdfName.SUBTYPE, PdfName.IMAGE);
+                        stream.put(PdfName.FILTER, PdfName.DCTDECODE);
+                        stream.put(PdfName.WIDTH, new PdfNumber(width));
+                        stream.put(PdfName.HEIGHT, new PdfNumber(height));
+                        stream.put(PdfName.BITSPERCOMPONENT, new PdfNumber(8));
+                        stream.put(PdfName.COLORSPACE, PdfName.DEVICERGB);
+                    }
+                }
+            }
+            reader.removeUnusedObjects();
+            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(output.getAbsolutePath()));
+            stamper.setFullCompression();
+            stamper.close();
+            reader.close();
+            FileUtils.notifyFileSystemChanged(this.output.getAbsolutePath(), context);
+            return true;
+        } catch (IOException | DocumentException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
