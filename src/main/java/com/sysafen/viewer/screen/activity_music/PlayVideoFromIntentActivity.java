@@ -172,7 +172,6 @@ public class PlayVideoFromIntentActivity extends AppCompatActivity implements Pl
         releasePlayer();
     }
 
-    @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
@@ -214,7 +213,6 @@ public class PlayVideoFromIntentActivity extends AppCompatActivity implements Pl
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
