@@ -1,6 +1,7 @@
 package com.zaldaza.documentreader.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -60,6 +61,54 @@ public class AdsTask {
             adsTask = new AdsTask();
         }
         return adsTask;
+    }
+
+    public static AdsTask getInstance(Context context) {
+        return getInstance();
+    }
+
+    /**
+     * The unit ids are the DocxReader_* constants of this class: there is no ad server config to
+     * fetch.
+     */
+    public void getAdsServerConfig() {
+    }
+
+    public void loadNotification() {
+    }
+
+    public void loadInterstitialAdsAdmob(Activity activity) {
+        loadAdsInterstitialGoogle(activity, AdsInterstitialState.Main_ClickButton);
+    }
+
+    public void showInterstitialAds(Activity activity) {
+        showInterstitialAd(activity, AdsInterstitialState.Main_ClickButton, null);
+    }
+
+    private AdView bannerAdView;
+
+    /**
+     * Replaces everything in layout with a new banner; nothing for premium users.
+     */
+    public void loadBannerAdsAdmob(LinearLayout layout) {
+        if (CheckAPP.isPremium(layout.getContext())) {
+            return;
+        }
+        DisplayMetrics metrics = layout.getResources().getDisplayMetrics();
+        bannerAdView = new AdView(layout.getContext());
+        bannerAdView.setAdUnitId(DocxReader_Main_Banner);
+        bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(layout.getContext(),
+                (int) (metrics.widthPixels / metrics.density)));
+        layout.removeAllViews();
+        layout.addView(bannerAdView);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void destroyBannerAds() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
     }
 
     /**
