@@ -20,11 +20,10 @@ import com.wellelor.modul.safebox.PreferencesHelper;
 import com.wellelor.xsmuic.GoApp;
 import com.zaldaza.documentreader.ads.AdsOpenManage;
 import com.zaldaza.documentreader.ads.AnalyticsUtils;
-import com.zaldaza.documentreader.ads.GoogleMobileAdsConsentManager;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.activities.ViewEditorActivity;
 import com.zaldaza.documentreader.ui.MainActivity2;
-import com.zaldaza.documentreader.ui.PerActivity;
 import com.zaldaza.documentreader.ui.SplashActivity2;
+import com.zaldaza.myvideo.PerMusicActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,7 +31,6 @@ import java.security.NoSuchAlgorithmException;
 public class MainApp extends GoApp implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static final String TAG = "META";
     private Activity currentActivity;
-    private GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
     private static Context context;
 
     private void configureOptions() {
@@ -90,6 +88,19 @@ public class MainApp extends GoApp implements Application.ActivityLifecycleCallb
     }
 
     private void initAdmode() {
+    }
+
+    public interface OnShowAdCompleteListener {
+        void onShowAdComplete();
+    }
+
+    /**
+     * Shows the cached app-open ad if there is one, starts loading the next one, and goes on.
+     */
+    public void showAdIfAvailable(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
+        AdsOpenManage.shared().showAdsOpen(activity);
+        AdsOpenManage.shared().loadAd(activity);
+        onShowAdCompleteListener.onShowAdComplete();
     }
 
 
@@ -163,7 +174,7 @@ public class MainApp extends GoApp implements Application.ActivityLifecycleCallb
         if(currentActivity == null) return;
         Log.e("bvh", "onMoveToForeground: " + currentActivity);
         // The permission and splash screens never trigger an ad here.
-        if(currentActivity.getClass() != PerActivity.class
+        if(currentActivity.getClass() != PerMusicActivity.class
                 && currentActivity.getClass() != SplashActivity2.class){
             // ViewEditorActivity gets showAdsTask only while MainActivity2.IS_APP_RUN is false;
             // every other case uses showAdsOpen.

@@ -45,7 +45,6 @@ import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.SharedPre
 import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.StorageUtils;
 import com.zaldaza.documentreader.docxreader.docx.reader.model.FileListItem;
 import com.zaldaza.documentreader.docxreader.docx.reader.popup.CreateFilesPopup;
-import com.zaldaza.documentreader.docxreader.docx.reader.screens.activities.SplashActivity;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.fragments.BookmarkFragment;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.fragments.FileManagerFragment;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.fragments.RecentFragment;
@@ -88,6 +87,7 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
     private MoreFragment moreFragment;
     private AdsTask adsTask;
     public static final String APP_ID_ADMOB = "APP_ID_ADMOB";
+    public static boolean IS_APP_RUN = false;
     private String TAG = "MainActivity2File";
     ReviewInfo reviewInfo;
     ViewPagerAdapter viewPagerAdapter;
@@ -106,6 +106,7 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        IS_APP_RUN = true;
 
         // Remote config and the billing check both finish asynchronously. Their callbacks run
         // later on the main thread, and the billing one can show a dialog over this activity.
@@ -466,9 +467,9 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
         mFile = file;
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
 
-            // The shortcut starts SplashActivity with the absolute path in "fileName" and 0 in
+            // The shortcut starts SplashActivity2 with the absolute path in "fileName" and 0 in
             // "pageNum".
-            Intent mIntent = new Intent(new Intent(this, SplashActivity.class));
+            Intent mIntent = new Intent(new Intent(this, SplashActivity2.class));
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.putExtra("fileName", mFile.getAbsolutePath());
@@ -574,6 +575,12 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
         if (bookmarkFragment != null) {
             bookmarkFragment.updateData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        IS_APP_RUN = false;
+        super.onDestroy();
     }
 
     @Override

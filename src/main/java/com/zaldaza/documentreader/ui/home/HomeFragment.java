@@ -17,7 +17,7 @@ import com.wellelor.modul.safebox.PassCodeActivity;
 import com.wellelor.modul.safebox.PreferencesHelper;
 import com.wellelor.modul.safebox.QuestionActivity;
 import com.wellelor.modul.safebox.base.DialogMessage;
-import com.wellelor.xsmuic.ui.MainActivity;
+import com.sysafen.viewer.screen.activity_music.FirstActivity;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.fragments.FileManagerFragment;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.fragments.FileReaderAllFragment;
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
         //music
         LinearLayout btn_music = view.findViewById(R.id.btn_music);
         btn_music.setOnClickListener(v -> {
-            startActivity(new Intent(requireContext(), MainActivity.class));
+            startActivity(new Intent(requireContext(), FirstActivity.class));
         });
         //video
         LinearLayout btn_setting = view.findViewById(R.id.btn_video);
