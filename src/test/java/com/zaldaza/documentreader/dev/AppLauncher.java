@@ -1,0 +1,345 @@
+package com.zaldaza.documentreader.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The device and its user, for {@link RunApp} (not a regular test: its name does not match
+ * surefire's patterns). The app starts from its launcher intent, time passes so that timers and
+ * background work finish, and each activity the app starts is followed. Steps, in order:
+ * <pre>
+ *   --file PATH[=DEST]   put a file on the device's storage first (DEST relative to it; default Download/NAME)
+ *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW, resolved
+ *                        through the manifest's intent filters (replaces the launcher start when first)
+ *   --tap ID|TEXT        tap a view by id name or visible text (dialogs and popup menus first)
+ *   --type ID=TEXT       type into a field
+ *   --back               press back
+ *   --wait SECONDS       let time pass
+ *   --deny               the next permission request or settings screen is returned without granting
+ *   --shot FILE          where the PNG of the last screen goes (default target/screen.png)
+ * </pre>
+ * Permission requests and the all-files-access settings screen are granted unless --deny came first.
+ * The store and ad stand-ins answer as they do (unpaid, no ad). The media index stand-in is
+ * registered for the files on storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen parent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private Application app;
+    private boolean deny;
+    private Object lastPermissionRequest;
+    private String shot = "target/screen.png";
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        String raw = System.getProperty("app.steps", "");
+        String[] args = raw.isEmpty() ? new String[0] : raw.split("\u0000");
+        File storage = Environment.getExternalStorageDirectory();
+        int i = 0;
+        for (; i + 1 < args.length && args[i].equals("--file"); i += 2) {
+            String[] p = args[i + 1].split("=", 2);
+            File src = new File(p[0]);
+            File dest = new File(storage, p.length > 1 ? p[1] : "Download/" + src.getName());
+            dest.getParentFile().mkdirs();
+            Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("storage: " + dest);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        if (i < args.length && args[i].equals("--view")) {
+            view(args[i + 1]);
+            i += 2;
+        } else {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        }
+        settle(1);
+        for (; i < args.length; i++) {
+            String a = args[i];
+            System.out.println("> " + a + (a.equals("--back") ? "" : " " + args[i + 1]));
+            switch (a) {
+                case "--back": top().onBackPressed(); break;
+                case "--deny": deny = true; continue;
+                case "--tap": tap(args[++i]); break;
+                case "--type": type(args[++i]); break;
+                case "--view": view(args[++i]); break;
+                case "--wait": settle(Integer.parseInt(args[++i])); continue;
+                case "--shot": shot = args[++i]; continue;
+                case "--file": throw new IllegalArgumentException("--file steps come first");
+                default: throw new IllegalArgumentException("unknown step " + a);
+            }
+            settle(1);
+        }
+        printScreen();
+    }
+
+    private void view(String arg) {
+        String[] p = arg.split("=", 2);
+        File file = new File(Environment.getExternalStorageDirectory(), p[0]);
+        String type = p.length > 1 ? p[1] : URLConnection.guessContentTypeFromName(file.getName());
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) throw new IllegalStateException("no activity of the app opens " + intent);
+        intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        start(intent, null, -1);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Screen parent, int requestCode) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+                c = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+            systemScreen(intent, parent, requestCode);
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            System.out.println("start: " + cls.getName() + " " + intent);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(new Screen(controller, parent, requestCode));
+            controller.setup().visible();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the device does for a screen outside the app: a settings screen grants, others return. */
+    private void systemScreen(Intent intent, Screen parent, int requestCode) {
+        System.out.println("system screen: " + intent);
+        boolean grant = !deny && intent.getAction() != null && intent.getAction().contains("MANAGE")
+                && intent.getAction().contains("ALL_FILES_ACCESS");
+        if (grant) shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        deny = false;
+        if (parent != null && requestCode >= 0) {
+            shadowOf(parent.controller.get()).receiveResult(intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    /** Lets time pass, follows started and finished activities, answers permission requests. */
+    private void settle(int seconds) throws InterruptedException {
+        for (int round = 0; round < seconds * 10 + 5; round++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = true;
+            while (changed && !stack.isEmpty()) {
+                changed = false;
+                for (Screen s : new ArrayList<>(stack)) {
+                    ShadowActivity sa = shadowOf(s.controller.get());
+                    ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
+                    if (forResult != null) {
+                        start(forResult.intent, s, forResult.requestCode);
+                        changed = true;
+                    }
+                }
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    start(next, null, -1);
+                    changed = true;
+                }
+                changed |= permissions();
+                changed |= finished();
+            }
+            if (stack.isEmpty()) return;
+        }
+    }
+
+    private boolean permissions() {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == lastPermissionRequest) return false;
+        lastPermissionRequest = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (!deny) shadowOf(app).grantPermissions(request.requestedPermissions);
+        java.util.Arrays.fill(results, deny ? -1 : 0);
+        System.out.println((deny ? "denied: " : "granted: ") + String.join(", ", request.requestedPermissions));
+        deny = false;
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    private boolean finished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            Activity a = s.controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            ShadowActivity sa = shadowOf(a);
+            if (!a.isDestroyed()) s.controller.pause().stop().destroy();
+            System.out.println("finished: " + a.getClass().getName());
+            if (s.parent != null && s.requestCode >= 0 && stack.contains(s.parent)) {
+                shadowOf(s.parent.controller.get()).receiveResult(
+                        new Intent(app, a.getClass()), sa.getResultCode(), sa.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+            any = true;
+        }
+        return any;
+    }
+
+    private View findOnScreen(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", "com.zaldaza.documentreader");
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = findByText(root, idOrText);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String idOrText) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu != null && shadowOf(menu).isShowing()) {
+            for (int i = 0; i < menu.getMenu().size(); i++) {
+                MenuItem item = menu.getMenu().getItem(i);
+                if (idOrText.contentEquals(item.getTitle())) {
+                    menu.dismiss();
+                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                    return;
+                }
+            }
+        }
+        View v = findOnScreen(idOrText);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
+        // a tapped text inside a row clicks the nearest clickable parent
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void type(String arg) {
+        String[] p = arg.split("=", 2);
+        View v = findOnScreen(p[0]);
+        if (!(v instanceof EditText)) throw new IllegalStateException("no field " + p[0]);
+        ((EditText) v).setText(p.length > 1 ? p[1] : "");
+    }
+
+    private void printScreen() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("screen: (the app has closed)");
+            return;
+        }
+        Activity a = top();
+        System.out.println("screen: " + a.getClass().getName());
+        View root = a.getWindow().getDecorView();
+        dump(root, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("dialog:");
+            dump(dialogRoot, 1);
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu != null && shadowOf(menu).isShowing()) {
+            System.out.println("menu:");
+            for (int i = 0; i < menu.getMenu().size(); i++) System.out.println("  " + menu.getMenu().getItem(i).getTitle());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogRoot != null) {
+            canvas.drawARGB(100, 0, 0, 0);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File f = new File(shot);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + f.getAbsolutePath());
+    }
+
+    private void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? "#" + app.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), id.isEmpty() && text.isEmpty() ? depth : depth + 1);
+        }
+    }
+}
