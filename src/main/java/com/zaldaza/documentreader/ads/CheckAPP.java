@@ -26,13 +26,13 @@ public class CheckAPP {
     public static String getIDBilling(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // Returns an empty string when no billing id has been stored.
-        String IDBilling = preferences.getString("IDBilling", "");
+        String IDBilling = preferences.getString("ID_BILLING", "");
         return IDBilling;
     }
 
     public static void setIDBilling(Context context, String IDBilling) {
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
-        preferences.edit().putString("IDBilling", IDBilling).apply();
+        preferences.edit().putString("ID_BILLING", IDBilling).apply();
     }
 
 
