@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.adpater.adapter_music.VideoAdapter;
 import com.sysafen.viewer.model.model_music.Video;
