@@ -63,7 +63,7 @@ public class Database extends SQLiteOpenHelper {
         } else {
             s3 = song_singer;
         }
-        String song_img = song.getImgSong();
+        String song_img = String.valueOf(song.getImgSong());
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO LoveSong VALUES(?,?,?,?)";
         // String.valueOf turns a null image into the four-character text null.
@@ -91,7 +91,7 @@ public class Database extends SQLiteOpenHelper {
         } else {
             s3 = song_singer;
         }
-        String song_img = song.getImgSong();
+        String song_img = String.valueOf(song.getImgSong());
         SQLiteDatabase database = getWritableDatabase();
 
         // The named table must have five columns in this order. The fifth holds the album id as
@@ -166,7 +166,7 @@ public class Database extends SQLiteOpenHelper {
         } else {
             s3 = song_singer;
         }
-        String song_imgSong = song.getImgSong();
+        String song_imgSong = String.valueOf(song.getImgSong());
         getWritableDatabase().execSQL("INSERT INTO Recently VALUES(?,?,?,?)",
                 new Object[]{s1, s2, s3, String.valueOf(song_imgSong)});
     }

@@ -154,7 +154,7 @@ public class MyService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(
                     CHANNELID,
                     "My Background Service",
-                    NotificationManager.IMPORTANCE_NONE
+                    NotificationManager.IMPORTANCE_LOW
             );
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -170,21 +170,21 @@ public class MyService extends Service {
                     .setCustomBigContentView(remoteViews);
             Intent notificationIntent = new Intent(this, FirstActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 999,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             // All broadcasts share request code 999. They stay distinct PendingIntents only
             // because each Intent has a different action. Two buttons with the same action would
             // collide.
-            PendingIntent previousClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_PREVIOUS"), 0);
+            PendingIntent previousClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_PREVIOUS"), PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.img_previous_notification, previousClick);
-            PendingIntent nextClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_NEXT"), 0);
+            PendingIntent nextClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_NEXT"), PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.img_next_notification, nextClick);
 
             Intent playPauseIntent = new Intent("ACTION_PAUSE_SONG");
 
-            PendingIntent playPauseClick = PendingIntent.getBroadcast(context, 999, playPauseIntent, 0);
+            PendingIntent playPauseClick = PendingIntent.getBroadcast(context, 999, playPauseIntent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.img_play_notification, playPauseClick);
-            PendingIntent stopClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_STOP"), 0);
+            PendingIntent stopClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_STOP"), PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.img_close_notification, stopClick);
             // The position must be a valid index into the song list when the service starts, or
             // get() throws here.

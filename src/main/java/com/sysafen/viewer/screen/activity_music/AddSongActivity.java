@@ -46,8 +46,7 @@ public class AddSongActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_song);
         initView();
-        // Falls back to 100 when the extra is absent. onDestroy uses this index, and its lookups
-        // sit inside try blocks, so an out-of-range index is swallowed.
+        // Falls back to 100 when the extra is absent.
         potisionList = getIntent().getIntExtra("potision", 100);
         getData();
     }
@@ -166,10 +165,8 @@ public class AddSongActivity extends AppCompatActivity {
             }
             // kiểm tra xem nếu số bài hát được chọn lớn hơn > 0 thì update cho bảng ListSong
             if (totalSongOfList > 0) {
-                // The count is stored as text with a suffix, for example 3 songs give "3 bài hát".
-                // The id is concatenated unquoted.
-                String updateTotalSong = "UPDATE ListSong SET total_song = '" + totalSongOfList + " ba\u0300i ha\u0301t' WHERE id = " + arrListSong.get(arrListSong.size() - 1).getiD();
-                database.queryData(updateTotalSong);
+                // The count is stored as text with a suffix, for example 3 songs give "3 Song".
+                database.updateTotalPlayList(totalSongOfList + " " + getString(R.string.Song), arrListSong.get(arrListSong.size() - 1).getiD());
             }
             return null;
         }
@@ -194,7 +191,7 @@ public class AddSongActivity extends AppCompatActivity {
         }
     }
     /**
-     * If no song was added, the playlist at potisionList and its song table are removed, so no
+     * If no song was added, the playlist just created (the last row) and its song table are removed, so no
      * empty playlist is left behind. Each delete has its own try, so the first failing does not
      * skip the second.
      */
@@ -204,11 +201,11 @@ public class AddSongActivity extends AppCompatActivity {
         if (totalSongOfList == 0){
             try {
                 // nếu = 0 thì xóa các bài hát và playlist trong database
-                database.deleteSongsOfList("list" + arrListSong.get(potisionList).getiD());
+                database.deleteSongsOfList("list" + arrListSong.get(arrListSong.size() - 1).getiD());
             } catch (Exception ex){
             }
             try {
-                database.deleteListSong(arrListSong.get(potisionList));
+                database.deleteListSong(arrListSong.get(arrListSong.size() - 1));
             } catch (Exception ex){
             }
         }

@@ -356,7 +356,7 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 				String albulID=cursor.getString(3);
 				Uri uri=Uri.parse(albulID);
 				song.setImgSong(uri);
-				song.setAlbulID(cursor.getString(3));
+				song.setAlbulID(cursor.getString(4));
 
 				listSongOfList.add(song);
 			}else{

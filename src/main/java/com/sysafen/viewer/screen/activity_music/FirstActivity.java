@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.adpater.adapter_music.RecycleViewSongAdapter;
 import com.sysafen.viewer.callback.AddToLove;
@@ -412,8 +412,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         Toast.makeText(FirstActivity.this, getString(R.string.Features_only_support_Android_5_0), Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(new Intent(FirstActivity.this, PrivateBoxActivity.class));
-                        overridePendingTransition(R.anim.down_open_animation, R.anim.no_animation);
+                        // The safe box (com.wellelor.modul.safebox) is opened here at integration.
                     }
                 } catch (Exception e) {
                 }

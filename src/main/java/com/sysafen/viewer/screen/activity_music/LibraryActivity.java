@@ -34,7 +34,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.google.android.material.tabs.TabLayout;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.adpater.adapter_music.TabViewAdapter;
@@ -82,10 +82,10 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void callBackAddLove2(int i) {
         // Favorites are reloaded first so checkLove tests against stored rows. Index i refers to
-        // getAllSong(), not the current queue.
+        // the list AllSongFragment shows, not the current queue.
         arrLoveSong = getListLoveSong();
-        if (checkLove(myService.getMediaManager().getAllSong().get(i)) == false) {
-            database.insertSong(myService.getMediaManager().getAllSong().get(i));
+        if (checkLove(AllSongFragment.arrSong.get(i)) == false) {
+            database.insertSong(AllSongFragment.arrSong.get(i));
             arrLoveSong = getListLoveSong();
             Toast.makeText(this, getString(R.string.Favorited), Toast.LENGTH_SHORT).show();
         } else {

@@ -285,6 +285,12 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
             pbLoad.setVisibility(View.VISIBLE);
             new PlayMP3().execute(intent);
 
+        } else if (intent.getData() == null) {
+            // Started without a song (MainMusicActivity from the music bar): shows the queue that
+            // MyService plays, and keeps the service's completion listener.
+            manager = MediaManager.getInstance(this);
+            runOnUiThread(runnable);
+            return;
         }
         // This is only attached when some branch set manager. The status value 2 it sets is the
         // one the play button and upDateSeekBar treat specially.
@@ -322,6 +328,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
+        if (intent.getData() != null)
         System.exit(1);
 
     }
@@ -386,6 +393,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
         mPprevious.setOnClickListener(this);
         mStatusPlay.setOnClickListener(this);
         btnOke.setOnClickListener(this);
+        findViewById(R.id.img_equalize).setOnClickListener(this);
         sbDuration = findViewById(R.id.sb_duration);
         sbDuration.setProgress(0);
 
@@ -472,7 +480,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
             break;
             case R.id.img_next: {
                 try {
-                    if(intent.getScheme().equals("content")){
+                    if(intent.getData() == null || intent.getScheme().equals("content")){
                         if (manager.getStatusRun() != 3) {
                             manager.getStatusRun();
                         }
@@ -518,7 +526,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
             break;
             case R.id.img_previous: {
                 try {
-                    if(intent.getScheme().equals("content")){
+                    if(intent.getData() == null || intent.getScheme().equals("content")){
                         if (manager.getStatusRun() == 3 || manager.getStatusRun() == 2) {
                             imgAvata.startAnimation(rotate);
                         }
@@ -579,7 +587,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
         // The position is set before playing so that play() and the next title refresh use the
         // chosen song.
         manager.setPotision(position);
-        if(intent.getScheme().equals("content")){
+        if(intent.getData() == null || intent.getScheme().equals("content")){
             manager.play();
         }else if(intent.getScheme().equals("https")) {
             manager.getMediaPlayer().reset();

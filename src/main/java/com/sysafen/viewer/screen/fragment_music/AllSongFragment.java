@@ -191,7 +191,7 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
     @Override
     public void onClick(int position) {
         adapter.notifyDataSetChanged();
-        eventClick2.onClick2(arrAllSong, position);
+        eventClick2.onClick2(arrAllSong, arrAllSong.indexOf(arrSong.get(position)));
     }
 
     @Override
