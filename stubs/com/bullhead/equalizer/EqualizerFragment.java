@@ -41,7 +41,8 @@ public class EqualizerFragment extends Fragment {
             label.setTextColor(accentColor);
             SeekBar seekBar = new SeekBar(getContext());
             seekBar.setMax(maxLevel - minLevel);
-            seekBar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // a new Equalizer starts flat (every band at level 0)
+            seekBar.setProgress(-minLevel);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

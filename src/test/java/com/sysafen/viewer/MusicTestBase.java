@@ -140,6 +140,19 @@ public abstract class MusicTestBase {
         return list;
     }
 
+    /** Lets background work (AsyncTask) finish and its results reach the main thread. */
+    protected void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    protected void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
     protected String playing() {
         MediaManager m = MediaManager.getInstance(app);
         return m.getArrSong().get(m.getPotision()).getNameSong();

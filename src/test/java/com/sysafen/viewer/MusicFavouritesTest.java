@@ -1,0 +1,45 @@
+package com.sysafen.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysafen.viewer.model.model_music.MediaManager;
+import com.sysafen.viewer.screen.activity_music.LibraryActivity;
+import com.sysafen.viewer.screen.activity_music.LoveSongActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicFavouritesTest extends MusicTestBase {
+    @Test
+    public void lovedSongsAreListedAndPlayedAtRandom() {
+        startService();
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        idle();
+        RecyclerView songs = rows(library, R.id.rcv_all_song);
+        menu(songs.getChildAt(1).findViewById(R.id.img_menu), "Add to favourites");
+        menu(songs.getChildAt(3).findViewById(R.id.img_menu), "Add to favourites");
+        // the bar's heart loves the song playing (Alpha)
+        library.findViewById(R.id.img_love_bar).performClick();
+
+        LoveSongActivity love = Robolectric.buildActivity(LoveSongActivity.class).setup().get();
+        idle();
+        RecyclerView loved = rows(love, R.id.rcv_love_song);
+        assertEquals(3, loved.getAdapter().getItemCount());
+        assertEquals("Beta", ((TextView) loved.getChildAt(0).findViewById(R.id.tv_name_song)).getText().toString());
+        love.findViewById(R.id.img_random).performClick();
+        idle();
+        MediaManager manager = MediaManager.getInstance(app);
+        assertEquals(5, manager.getStatusPlay());
+        assertEquals(3, manager.getArrSong().size());
+        assertTrue(manager.getMediaPlayer().isPlaying());
+        assertTrue("Beta Delta Alpha".contains(playing()));
+    }
+}

@@ -1,0 +1,41 @@
+package com.sysafen.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.sysafen.viewer.model.model_music.MediaManager;
+import com.sysafen.viewer.screen.activity_music.PlayDataFromIntentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicOpenWithTest extends MusicTestBase {
+    @Test
+    public void audioFromAnotherAppPlays() {
+        Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title=?", new String[]{"Gamma"}, null);
+        row.moveToFirst();
+        Uri uri = Uri.parse("content://media/external/audio/media/" + row.getString(0));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/mpeg");
+        view.setClassName(app, PlayDataFromIntentActivity.class.getName());
+        assertEquals(PlayDataFromIntentActivity.class.getName(), app.getPackageManager().resolveActivity(view.setComponent(null), 0).activityInfo.name);
+        PlayDataFromIntentActivity activity = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup().get();
+        pass(300);
+        MediaManager manager = MediaManager.getInstance(app);
+        assertEquals(1, manager.getArrSong().size());
+        assertEquals("b1.mp3", playing());
+        assertEquals(DataSource.toDataSource(new File(music, "b1.mp3").getAbsolutePath()), shadowOf(manager.getMediaPlayer()).getDataSource());
+        assertEquals("b1.mp3", ((TextView) activity.findViewById(R.id.tv_name_song)).getText().toString());
+    }
+}
