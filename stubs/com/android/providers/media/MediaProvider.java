@@ -216,7 +216,7 @@ public class MediaProvider extends ContentProvider {
         v.put("album", album);
         v.put("artist_id", id("artist:" + artist));
         v.put("album_id", id("album:" + album));
-        if ("audio/mpeg".equals(mime)) mpeg(in, start, end, v);
+        if ("audio/mpeg".equals(mime) && !mp4Type(in)) mpeg(in, start, end, v);
     }
 
     /** Reads the ID3v2 tag's text frames into tags; returns where the audio starts. */
