@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,8 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** Four MP3s in two albums by two artists on the device's storage, the media index, and MyService. */
-// MyApplication stays out of the build until the start chain is in.
-@Config(application = Application.class)
 public abstract class MusicTestBase {
     protected static final int DURATION = 10000;
     protected Application app;
@@ -55,6 +52,10 @@ public abstract class MusicTestBase {
         Field singleton = MediaManager.class.getDeclaredField("mediaManager");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        // a fresh process: FileProvider has not yet cached the roots of an earlier storage
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // on a device the public directory root is the storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         music = new File(Environment.getExternalStorageDirectory(), "Music");
