@@ -33,9 +33,9 @@ import com.wellelor.modul.safebox.fragment.PicturesPrivateFragment;
 import com.wellelor.modul.safebox.fragment.VideoPrivateFragment;
 import com.wellelor.modul.safebox.modek.Database;
 import com.wellelor.modul.safebox.modek.Song;
-import com.wellelor.modul.safebox.utils.Const;
+import com.sysafen.viewer.constans.Const;
 import com.wellelor.modul.safebox.utils.FileUtils;
-import com.wellelor.modul.safebox.utils.NewFileUtils;
+import com.sysafen.viewer.util.util_music.NewFileUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 

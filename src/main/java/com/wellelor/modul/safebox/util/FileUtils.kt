@@ -316,8 +316,7 @@ object FileUtils {
         // endings appear twice (flv, mpeg, 3gp, webm, opus, awb), and a repeated OR term does not
         // change the rows matched.
         if (type == "all") {
-            return  /* Document */
-                "_data LIKE '%.csv' OR " +
+            return  /* Document */ "_data LIKE '%.csv' OR " +
                         " _data LIKE '%.xlsx' OR " +
                         " _data LIKE '%.xls' OR " +
                         " _data LIKE '%.xlt' OR " +
