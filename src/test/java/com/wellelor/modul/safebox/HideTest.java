@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,7 +35,6 @@ import java.util.Arrays;
 
 /** Hiding pictures, videos and audio through the add button, PickItemHideActivity and its pickers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HideTest {
     private Application app;
     private File storage;

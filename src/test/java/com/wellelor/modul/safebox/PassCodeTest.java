@@ -28,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** First-time set-up, PIN check and forgotten passcode, started as HomeFragment.openSafeBox starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PassCodeTest {
     private Application app;
     /** The screen that opens the safe box (Home, in the app). */

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +43,6 @@ import java.io.IOException;
 
 /** The tabs list the hidden files; a row opens, plays or shows its menu (unhide, delete, details). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrivateItemsTest {
     private Application app;
 
