@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -41,6 +42,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zaldaza.documentreader.ads.AdsTask;
+import com.wellelor.modul.safebox.PassCodeActivity;
+import com.wellelor.modul.safebox.PreferencesHelper;
+import com.wellelor.modul.safebox.QuestionActivity;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.adpater.adapter_music.RecycleViewSongAdapter;
 import com.sysafen.viewer.callback.AddToLove;
@@ -412,7 +416,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         Toast.makeText(FirstActivity.this, getString(R.string.Features_only_support_Android_5_0), Toast.LENGTH_SHORT).show();
                     } else {
-                        // The safe box (com.wellelor.modul.safebox) is opened here at integration.
+                        // As Home's safe box tile: set a password first, else the passcode screen.
+                        if (TextUtils.isEmpty(PreferencesHelper.getString("password open app"))) {
+                            QuestionActivity.start(this, QuestionActivity.ACTION_SAVE);
+                        } else {
+                            PassCodeActivity.start(this, "password open app", false);
+                        }
                     }
                 } catch (Exception e) {
                 }
