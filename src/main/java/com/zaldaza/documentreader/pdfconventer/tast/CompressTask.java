@@ -8,14 +8,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.pdf.PRStream;
-import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.PdfNumber;
-import com.itextpdf.text.pdf.PdfObject;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfStamper;
-import com.itextpdf.text.pdf.parser.PdfImageObject;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 
@@ -89,8 +88,7 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
                 PdfObject pdfsubtype = stream.get(PdfName.SUBTYPE);
                 System.out.println(stream.type());
                 if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString())) {
-                    PdfImageObject image = new PdfImageObject(stream);
-                    byte[] imageBytes = image.getImageAsBytes();
+                    byte[] imageBytes = PdfReader.getStreamBytesRaw(stream);
                     Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     if (bmp != null) {
                         int width = bmp.getWidth();

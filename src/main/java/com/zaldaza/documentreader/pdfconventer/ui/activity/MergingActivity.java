@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.itextpdf.forms.PdfPageFormCopier;
-import com.itextpdf.kernel.pdf.PdfDocument;
-import com.itextpdf.kernel.pdf.PdfReader;
-import com.itextpdf.kernel.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.PdfConventerActivity;
@@ -22,7 +22,7 @@ import com.zaldaza.documentreader.pdfconventer.utility.ConstantsFix;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,29 +92,33 @@ public class MergingActivity extends AppCompatActivity {
             PdfReader[] pdfs = new PdfReader[pdfReaders.size()];
             pdfReaders.toArray(pdfs);
 
-            PdfDocument mergedDocument = null;
+            Document mergedDocument = new Document();
+            PdfCopy copy = null;
             try {
-                // PdfWriter creates the output file, replacing any existing file at that path.
-                mergedDocument = new PdfDocument(new PdfWriter(fileOutput));
-            } catch (FileNotFoundException e) {
+                // PdfCopy creates the output file, replacing any existing file at that path.
+                copy = new PdfCopy(mergedDocument, new FileOutputStream(fileOutput));
+            } catch (IOException | DocumentException e) {
                 e.printStackTrace();
             }
-            if (mergedDocument != null) {
-                // Outline handling must be on before pages are copied so source bookmarks can be
-                // carried into the merged file.
-                mergedDocument.initializeOutlines();
+            if (copy != null) {
+                mergedDocument.open();
             } else {
                 // output file could not be created
                 return false;
             }
 
-            for (int i = 0; i < pdfs.length; ++i) {
-                PdfReader currentPdf = pdfs[i];
-                PdfDocument currentPdfDocument = new PdfDocument(currentPdf);
-                // Page range is 1-based and inclusive, so this copies every page.
-                // PdfPageFormCopier also carries over form fields.
-                currentPdfDocument.copyPagesTo(1, currentPdfDocument.getNumberOfPages(), mergedDocument, new PdfPageFormCopier());
-                currentPdfDocument.close();
+            try {
+                for (int i = 0; i < pdfs.length; ++i) {
+                    PdfReader currentPdf = pdfs[i];
+                    // Pages are 1-based, so this copies every page.
+                    for (int page = 1; page <= currentPdf.getNumberOfPages(); page++) {
+                        copy.addPage(copy.getImportedPage(currentPdf, page));
+                    }
+                    currentPdf.close();
+                }
+            } catch (IOException | DocumentException e) {
+                e.printStackTrace();
+                return false;
             }
             // Closing writes the finished file. The media scan is requested only after that.
             mergedDocument.close();
