@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader (com.downloader, not to be had here): downloads a URL to a file, with progress.
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}
