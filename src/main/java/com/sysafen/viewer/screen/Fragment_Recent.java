@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.folioreader.Config;
 import com.folioreader.FolioReader;
 import com.folioreader.util.AppUtil;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.folioreader.Config;
 import com.folioreader.FolioReader;
 import com.folioreader.util.AppUtil;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.office.Md5Tool;
 import com.sysafen.viewer.util.Config;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.config_ads.AdsTask;
+import com.zaldaza.documentreader.ads.AdsTask;
 import com.sysafen.viewer.R;
 import com.sysafen.viewer.util.PathUtil;
 
