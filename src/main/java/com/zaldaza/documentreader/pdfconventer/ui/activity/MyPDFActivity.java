@@ -1,11 +1,15 @@
 package com.zaldaza.documentreader.pdfconventer.ui.activity;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,48 +26,48 @@ import com.zaldaza.documentreader.pdfconventer.utility.ConstantsFix;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
-import org.apache.commons.io.IOUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Images to PDF: the user picks images on the device, they become the pages of one PDF (one image
- * per page, in pick order) in the app folder, which is then opened in the viewer.
+ * Images to PDF: lists the images on the device (newest first); the checked ones become the pages
+ * of one PDF (one image per page, in list order) in the app folder, which is then opened in the
+ * viewer.
  */
 public class MyPDFActivity extends AppCompatActivity {
-    private static final int REQUEST_CODE = 100;
-    List<Uri> imageUris = new ArrayList<>();
+    ListView listView;
     TextView txtImages;
+    Cursor cursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pdf);
         txtImages = findViewById(R.id.txtImages);
+        listView = findViewById(R.id.listView);
+        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA},
+                null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_multiple_choice, cursor,
+                new String[]{MediaStore.Images.Media.DISPLAY_NAME}, new int[]{android.R.id.text1}, 0));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                txtImages.setText(listView.getCheckedItemCount() + " image(s) selected");
+            }
+        });
         findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        findViewById(R.id.btnSelectImages).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                startActivityForResult(intent, REQUEST_CODE);
-            }
-        });
         findViewById(R.id.btnCreatePdf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imageUris.isEmpty()) {
+                if (listView.getCheckedItemCount() == 0) {
                     Toast.makeText(getApplicationContext(), "Please select images first", Toast.LENGTH_LONG).show();
                 } else {
                     createPdf();
@@ -72,34 +76,20 @@ public class MyPDFActivity extends AppCompatActivity {
         });
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-            imageUris.clear();
-            if (data.getClipData() != null) {
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                    imageUris.add(data.getClipData().getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                imageUris.add(data.getData());
-            }
-            txtImages.setText(imageUris.size() + " image(s) selected");
-        }
-    }
-
     private void createPdf() {
         String outputPath = Environment.getExternalStorageDirectory() + Constants.APP_FOLDER + "Images_" + System.currentTimeMillis() + ".pdf";
         new File(outputPath).getParentFile().mkdirs();
+        SparseBooleanArray checked = listView.getCheckedItemPositions();
         try {
             Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(outputPath));
-            for (Uri uri : imageUris) {
-                Image image;
-                try (InputStream in = getContentResolver().openInputStream(uri)) {
-                    image = Image.getInstance(IOUtils.toByteArray(in));
+            for (int i = 0; i < checked.size(); i++) {
+                if (!checked.valueAt(i)) {
+                    continue;
                 }
-                // Each page takes the size of its image; the size applies from the next page on.
+                cursor.moveToPosition(checked.keyAt(i));
+                Image image = Image.getInstance(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                // Each page takes the size of its image; a new size applies from the next page on.
                 document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
                 if (!document.isOpen()) {
                     document.open();
@@ -122,5 +112,11 @@ public class MyPDFActivity extends AppCompatActivity {
         ConstantsFix.insertMyPDF(this, outputPath);
         Utils.openFileViewer(this, outputPath);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 }
