@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -285,7 +286,18 @@ public class AppLauncher {
         View v = findOnScreen(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
         // a tapped text inside a row clicks the nearest clickable parent
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View row = v;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            row = v;
+            v = (View) v.getParent();
+        }
+        // a list row with nothing clickable in it is clicked by its list, as a touch does
+        if (v instanceof AdapterView && row != v) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
         v.performClick();
     }
 
