@@ -189,13 +189,12 @@ public class AppLauncher {
             boolean changed = true;
             while (changed && !stack.isEmpty()) {
                 changed = false;
-                for (Screen s : new ArrayList<>(stack)) {
-                    ShadowActivity sa = shadowOf(s.controller.get());
-                    ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
-                    if (forResult != null) {
-                        start(forResult.intent, s, forResult.requestCode);
-                        changed = true;
-                    }
+                // one queue for every activity (the instrumentation's); the top screen started it
+                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start, also queued for the application
+                    start(forResult.intent, stack.get(stack.size() - 1), forResult.requestCode);
+                    changed = true;
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
@@ -245,7 +244,7 @@ public class AppLauncher {
     }
 
     private View findOnScreen(String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", "com.zaldaza.documentreader");
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
