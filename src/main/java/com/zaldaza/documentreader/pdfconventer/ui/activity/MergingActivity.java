@@ -75,7 +75,7 @@ public class MergingActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             File dir = new File(fileOutput);
-            // The mkdirs result is not checked. If the folder cannot be made, PdfWriter fails
+            // The mkdirs result is not checked. If the folder cannot be made, PdfCopy fails
             // below and the task returns false.
             dir.getParentFile().mkdirs();
 
