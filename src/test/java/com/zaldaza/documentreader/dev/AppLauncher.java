@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -188,13 +189,12 @@ public class AppLauncher {
             boolean changed = true;
             while (changed && !stack.isEmpty()) {
                 changed = false;
-                for (Screen s : new ArrayList<>(stack)) {
-                    ShadowActivity sa = shadowOf(s.controller.get());
-                    ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
-                    if (forResult != null) {
-                        start(forResult.intent, s, forResult.requestCode);
-                        changed = true;
-                    }
+                // one queue for every activity (the instrumentation's); the top screen started it
+                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start, also queued for the application
+                    start(forResult.intent, stack.get(stack.size() - 1), forResult.requestCode);
+                    changed = true;
                 }
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
@@ -244,7 +244,7 @@ public class AppLauncher {
     }
 
     private View findOnScreen(String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", "com.zaldaza.documentreader");
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
@@ -285,7 +285,18 @@ public class AppLauncher {
         View v = findOnScreen(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
         // a tapped text inside a row clicks the nearest clickable parent
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View row = v;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            row = v;
+            v = (View) v.getParent();
+        }
+        // a list row with nothing clickable in it is clicked by its list, as a touch does
+        if (v instanceof AdapterView && row != v) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return;
+        }
         v.performClick();
     }
 
