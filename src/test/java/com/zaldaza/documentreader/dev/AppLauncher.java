@@ -3,16 +3,22 @@ package com.zaldaza.documentreader.dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -42,7 +51,9 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -86,7 +97,10 @@ public class AppLauncher {
     private Object lastPermissionRequest;
     private String shot = "target/screen.png";
 
+    private final Map<String, Service> services = new HashMap<>();
+
     @Test
+    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         String raw = System.getProperty("app.steps", "");
@@ -101,14 +115,28 @@ public class AppLauncher {
             Files.copy(src.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
             System.out.println("storage: " + dest);
         }
+        // as on a device: one storage volume, the public folders on it, and the media index of it
+        ShadowEnvironment.addExternalDir("emulated/0");
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        // a new install: all-files access is not given yet
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        playable();
+        // the app's services, created as binding to them would, so that screens can bind them
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName c = new ComponentName(app, info.name);
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(c, service.onBind(new Intent().setComponent(c)));
+            services.put(info.name, service);
+        }
         if (i < args.length && args[i].equals("--view")) {
             view(args[i + 1]);
             i += 2;
         } else {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         }
-        settle(1);
+        settle(5);
         for (; i < args.length; i++) {
             String a = args[i];
             System.out.println("> " + a + (a.equals("--back") ? "" : " " + args[i + 1]));
@@ -126,6 +154,17 @@ public class AppLauncher {
             settle(1);
         }
         printScreen();
+    }
+
+    /** The device's media player knows each audio and video file on storage, with its duration. */
+    private void playable() {
+        for (Uri uri : new Uri[] {MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+            try (Cursor c = app.getContentResolver().query(uri, new String[] {"_data", "duration"}, null, null, null)) {
+                while (c != null && c.moveToNext()) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.getString(0)), new ShadowMediaPlayer.MediaInfo(c.getInt(1), 0));
+                }
+            }
+        }
     }
 
     private void view(String arg) {
@@ -187,22 +226,31 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = true;
-            while (changed && !stack.isEmpty()) {
+            while (changed) {
                 changed = false;
                 // one queue for every activity (the instrumentation's); the top screen started it
-                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                Screen from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from.controller.get()).getNextStartedActivityForResult();
                 if (forResult != null) {
                     shadowOf(app).getNextStartedActivity(); // the same start, also queued for the application
-                    start(forResult.intent, stack.get(stack.size() - 1), forResult.requestCode);
+                    start(forResult.intent, from, forResult.requestCode);
+                    changed = true;
+                } else {
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    if (next != null) {
+                        start(next, null, -1);
+                        changed = true;
+                    }
+                }
+                Intent started = shadowOf(app).getNextStartedService();
+                if (started != null && started.getComponent() != null && services.containsKey(started.getComponent().getClassName())) {
+                    services.get(started.getComponent().getClassName()).onStartCommand(started, 0, 1);
                     changed = true;
                 }
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null) {
-                    start(next, null, -1);
-                    changed = true;
+                if (!stack.isEmpty()) {
+                    changed |= permissions();
+                    changed |= finished();
                 }
-                changed |= permissions();
-                changed |= finished();
             }
             if (stack.isEmpty()) return;
         }
