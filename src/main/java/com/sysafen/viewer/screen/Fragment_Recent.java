@@ -19,6 +19,7 @@ import com.sysafen.viewer.adpater.AdapterFile;
 import com.sysafen.viewer.model.Office;
 import com.sysafen.viewer.util.DatabaseManager;
 import com.sysafen.viewer.util.EpubView;
+import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.FileUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class Fragment_Recent extends Fragment {
                 if(new File(path).exists()) {
                     if (path.endsWith(".pdf")) {
                         adsTask.showInterstitialAds(getActivity());
-                        PdfView.show(getActivity(), path, name);
+                        FileUtility.openFile(getActivity(), new File(path), 0);
                         // Updates an existing row and inserts only for new paths, so each path
                         // appears once in the recent list.
                         if (db.checkRecent(path) == true) {

@@ -36,6 +36,7 @@ import com.sysafen.viewer.util.DatabaseManager;
 import com.sysafen.viewer.util.EpubView;
 import com.sysafen.viewer.util.Utils;
 import com.wxiwei.office.officereader.AppActivity;
+import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.FileUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class ListFile extends AppCompatActivity {
                 // else goes to AppActivity. Only the first three add the file to recents.
                 if (path.endsWith(".pdf")) {
                     adsTask.showInterstitialAds(ListFile.this);
-                    PdfView.show(ListFile.this, path, name);
+                    FileUtility.openFile(ListFile.this, new File(path), 0);
 
                     if (db.checkRecent(path)) {
                         db.updateRecent(path);
