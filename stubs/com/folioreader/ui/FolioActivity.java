@@ -85,7 +85,7 @@ public class FolioActivity extends Activity {
             }
         } catch (Exception e) {
             TextView error = new TextView(this);
-            error.setText("Cannot open the book " + path + ": " + e.getMessage());
+            error.setText("Cannot open the book " + new java.io.File(path).getName());
             chapters.addView(error);
         }
     }
