@@ -1,0 +1,87 @@
+package com.sysafen.viewer.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sysafen.viewer.R;
+import com.sysafen.viewer.util.DatabaseManager;
+import com.wxiwei.office.officereader.AppActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The older document screens, started as Fragment_Home and AdapterViewPager would start them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocumentGridTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static File put(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), name.getBytes());
+        return file;
+    }
+
+    @Test
+    public void listFileFindsBothEndingsAndOpensTappedFileInOfficeViewer() throws Exception {
+        File doc = put("report.docx");
+        put("sheet.xlsx");
+        Intent intent = new Intent(app, ListFile.class)
+                .putExtra("title", "WORD").putExtra("endWith1", ".doc").putExtra("endWith2", ".docx");
+        ListFile activity = Robolectric.buildActivity(ListFile.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.listFile);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        shadowOf(list).performItemClick(0);
+        Intent office = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), office.getComponent().getClassName());
+        assertEquals(doc.getPath(), office.getStringExtra("filePath"));
+        assertTrue(new DatabaseManager(app).checkExtension("other.docx"));
+    }
+
+    @Test
+    public void recentOpensOfficeFileInAppAndDropsMissingFile() throws Exception {
+        File doc = put("report.docx");
+        DatabaseManager db = new DatabaseManager(app);
+        db.insertData("gone.docx", "/nowhere/gone.docx");
+        db.insertData("report.docx", doc.getPath());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment_Recent recent = new Fragment_Recent();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        ListView list = recent.getView().findViewById(R.id.listFile);
+        assertEquals(2, list.getAdapter().getCount());
+
+        int reportRow = db.getRecent().get(0).getName().equals("report.docx") ? 0 : 1;
+        shadowOf(list).performItemClick(reportRow);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(MSOfiiceView.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a", opened.getAction());
+        assertEquals(doc.getPath(), opened.getStringExtra("path"));
+
+        shadowOf(list).performItemClick(1 - reportRow);
+        assertFalse(db.checkRecent("/nowhere/gone.docx"));
+        assertTrue(db.checkRecent(doc.getPath()));
+    }
+}
