@@ -22,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** The older document screens, started as Fragment_Home and AdapterViewPager would start them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocumentGridTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,7 +38,6 @@ import java.util.zip.ZipOutputStream;
 
 /** Each viewer started as another app starts it: ACTION_VIEW with the file's Uri and type. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OpenWithViewersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
