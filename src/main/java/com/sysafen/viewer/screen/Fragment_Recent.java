@@ -19,7 +19,7 @@ import com.sysafen.viewer.adpater.AdapterFile;
 import com.sysafen.viewer.model.Office;
 import com.sysafen.viewer.util.DatabaseManager;
 import com.sysafen.viewer.util.EpubView;
-import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.FileUtility;
+import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class Fragment_Recent extends Fragment {
                 if(new File(path).exists()) {
                     if (path.endsWith(".pdf")) {
                         adsTask.showInterstitialAds(getActivity());
-                        FileUtility.openFile(getActivity(), new File(path), 0);
+                        Utils.openFileViewer(getActivity(), path);
                         // Updates an existing row and inserts only for new paths, so each path
                         // appears once in the recent list.
                         if (db.checkRecent(path) == true) {

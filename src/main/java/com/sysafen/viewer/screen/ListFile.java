@@ -34,9 +34,8 @@ import com.sysafen.viewer.model.Office;
 import com.sysafen.viewer.model.OfficeFileMediaStore;
 import com.sysafen.viewer.util.DatabaseManager;
 import com.sysafen.viewer.util.EpubView;
-import com.sysafen.viewer.util.Utils;
 import com.wxiwei.office.officereader.AppActivity;
-import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.FileUtility;
+import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,7 +215,7 @@ public class ListFile extends AppCompatActivity {
                 // else goes to AppActivity. Only the first three add the file to recents.
                 if (path.endsWith(".pdf")) {
                     adsTask.showInterstitialAds(ListFile.this);
-                    FileUtility.openFile(ListFile.this, new File(path), 0);
+                    Utils.openFileViewer(ListFile.this, path);
 
                     if (db.checkRecent(path)) {
                         db.updateRecent(path);

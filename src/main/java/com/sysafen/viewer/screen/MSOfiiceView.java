@@ -23,8 +23,8 @@ import com.sysafen.viewer.office.Md5Tool;
 import com.sysafen.viewer.util.Config;
 import com.sysafen.viewer.util.DatabaseManager;
 import com.sysafen.viewer.util.PathUtil;
-import com.sysafen.viewer.util.Utils;
 import com.wxiwei.office.officereader.AppActivity;
+import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
 import java.io.File;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,8 +15,10 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysafen.viewer.R;
+import com.sysafen.viewer.model.Office;
 import com.sysafen.viewer.util.DatabaseManager;
 import com.wxiwei.office.officereader.AppActivity;
+import com.zaldaza.documentreader.docxreader.docx.reader.screens.activities.ViewEditorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The older document screens, started as Fragment_Home and AdapterViewPager would start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,25 +65,33 @@ public class DocumentGridTest {
     }
 
     @Test
-    public void recentOpensOfficeFileInAppAndDropsMissingFile() throws Exception {
+    public void recentOpensFilesInTheAppsViewersAndDropsMissingFile() throws Exception {
         File doc = put("report.docx");
+        File pdf = put("paper.pdf");
         DatabaseManager db = new DatabaseManager(app);
         db.insertData("gone.docx", "/nowhere/gone.docx");
         db.insertData("report.docx", doc.getPath());
+        db.insertData("paper.pdf", pdf.getPath());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment_Recent recent = new Fragment_Recent();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
         ListView list = recent.getView().findViewById(R.id.listFile);
-        assertEquals(2, list.getAdapter().getCount());
+        List<String> rows = new ArrayList<>();
+        for (Office o : db.getRecent()) rows.add(o.getName());
+        assertEquals(3, list.getAdapter().getCount());
 
-        int reportRow = db.getRecent().get(0).getName().equals("report.docx") ? 0 : 1;
-        shadowOf(list).performItemClick(reportRow);
+        shadowOf(list).performItemClick(rows.indexOf("paper.pdf"));
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(ViewEditorActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pdf), viewer.getData());
+
+        shadowOf(list).performItemClick(rows.indexOf("report.docx"));
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(MSOfiiceView.class.getName(), opened.getComponent().getClassName());
         assertEquals("a", opened.getAction());
         assertEquals(doc.getPath(), opened.getStringExtra("path"));
 
-        shadowOf(list).performItemClick(1 - reportRow);
+        shadowOf(list).performItemClick(rows.indexOf("gone.docx"));
         assertFalse(db.checkRecent("/nowhere/gone.docx"));
         assertTrue(db.checkRecent(doc.getPath()));
     }

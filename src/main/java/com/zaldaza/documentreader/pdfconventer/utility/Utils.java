@@ -193,7 +193,7 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    private static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
+    public static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
         try {
             packageManager.getPackageInfo(packagename, 0);
             return true;
@@ -202,7 +202,7 @@ public class Utils {
         }
     }
 
-    private static void recommendApp(final Context context) {
+    public static void recommendApp(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_recommend, null);
@@ -236,7 +236,7 @@ public class Utils {
         });
     }
 
-    private static void openWithPackageName(Context context, String mPath, String packageName) {
+    public static void openWithPackageName(Context context, String mPath, String packageName) {
         try {
             File myFile = new File(mPath);
             Uri uri = null;
@@ -259,7 +259,7 @@ public class Utils {
         }
     }
 
-    private static void openWithPackageName(Context context, Uri mUri, String packageName) {
+    public static void openWithPackageName(Context context, Uri mUri, String packageName) {
         try {
             File myFile = new File(mUri.getPath());
             Uri uri = Uri.fromFile(myFile);
@@ -275,5 +275,12 @@ public class Utils {
         } catch (Exception e) {
             Log.e("Error Open Other", e.getMessage());
         }
+    }
+
+    /**
+     * The file path behind a content Uri, or null.
+     */
+    public static String extractFileLocationInfo(Context context, Uri uri) {
+        return com.sysafen.viewer.util.util_music.FileUtils.getPath(context, uri);
     }
 }
