@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +42,22 @@ public class DocumentGridTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), name.getBytes());
         return file;
+    }
+
+    @Test
+    public void homeGridTileOpensListFileForBothEndings() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment_Home home = new Fragment_Home();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        GridView grid = home.getView().findViewById(R.id.gridView);
+        assertEquals(9, grid.getAdapter().getCount());
+
+        shadowOf(grid).performItemClick(2);
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(ListFile.class.getName(), list.getComponent().getClassName());
+        assertEquals("WORD", list.getSerializableExtra("title"));
+        assertEquals(".doc", list.getSerializableExtra("endWith1"));
+        assertEquals(".docx", list.getSerializableExtra("endWith2"));
     }
 
     @Test
