@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,6 +17,7 @@ import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -94,8 +97,8 @@ public class AppLauncher {
     private final List<Screen> stack = new ArrayList<>();
     private Application app;
     private boolean deny;
-    private Object lastPermissionRequest;
     private String shot = "target/screen.png";
+    private Bitmap frame;
 
     private final Map<String, Service> services = new HashMap<>();
 
@@ -141,7 +144,7 @@ public class AppLauncher {
             String a = args[i];
             System.out.println("> " + a + (a.equals("--back") ? "" : " " + args[i + 1]));
             switch (a) {
-                case "--back": top().onBackPressed(); break;
+                case "--back": back(); break;
                 case "--deny": deny = true; continue;
                 case "--tap": tap(args[++i]); break;
                 case "--type": type(args[++i]); break;
@@ -207,23 +210,38 @@ public class AppLauncher {
         }
     }
 
-    /** What the device does for a screen outside the app: a settings screen grants, others return. */
+    /**
+     * What the device does for a screen outside the app: the permission screen and the all-files-access
+     * settings screen grant (unless --deny), others return.
+     */
     private void systemScreen(Intent intent, Screen parent, int requestCode) {
         System.out.println("system screen: " + intent);
-        boolean grant = !deny && intent.getAction() != null && intent.getAction().contains("MANAGE")
-                && intent.getAction().contains("ALL_FILES_ACCESS");
+        String action = String.valueOf(intent.getAction());
+        Intent result = null;
+        boolean grant = !deny && action.contains("MANAGE") && action.contains("ALL_FILES_ACCESS");
         if (grant) shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        if (action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            if (deny) java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            else shadowOf(app).grantPermissions(names);
+            System.out.println((deny ? "denied: " : "granted: ") + String.join(", ", names));
+            result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            grant = true;
+        }
         deny = false;
         if (parent != null && requestCode >= 0) {
-            shadowOf(parent.controller.get()).receiveResult(intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            shadowOf(parent.controller.get()).receiveResult(intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
         }
     }
 
-    /** Lets time pass, follows started and finished activities, answers permission requests. */
+    /** Lets time pass, follows started and finished activities and started services. */
     private void settle(int seconds) throws InterruptedException {
         for (int round = 0; round < seconds * 10 + 5; round++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (!stack.isEmpty()) frame();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = true;
             while (changed) {
@@ -247,27 +265,20 @@ public class AppLauncher {
                     services.get(started.getComponent().getClassName()).onStartCommand(started, 0, 1);
                     changed = true;
                 }
-                if (!stack.isEmpty()) {
-                    changed |= permissions();
-                    changed |= finished();
-                }
+                if (!stack.isEmpty()) changed |= finished();
             }
             if (stack.isEmpty()) return;
         }
     }
 
-    private boolean permissions() {
-        Activity a = top();
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        if (request == null || request == lastPermissionRequest) return false;
-        lastPermissionRequest = request;
-        int[] results = new int[request.requestedPermissions.length];
-        if (!deny) shadowOf(app).grantPermissions(request.requestedPermissions);
-        java.util.Arrays.fill(results, deny ? -1 : 0);
-        System.out.println((deny ? "denied: " : "granted: ") + String.join(", ", request.requestedPermissions));
-        deny = false;
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
+    /** A frame of the top screen, as the device draws one: scrolls that drawing drives move on. */
+    private void frame() {
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private boolean finished() {
@@ -293,20 +304,37 @@ public class AppLauncher {
 
     private View findOnScreen(String idOrText) {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = findByText(root, idOrText);
-            if (v != null && v.isShown()) return v;
+        // a dialog over the screen takes the touches
+        Dialog dialog = topDialog();
+        View root = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) v = findByText(root, idOrText);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    /** The dialog showing over the top screen, if any. */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getOwnerActivity() != null ? d.getOwnerActivity() : d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == top()) return d;
         }
         return null;
     }
 
+    /** Back closes a popup menu or a dialog first, as on a device. */
+    private void back() {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Dialog dialog = topDialog();
+        if (menu != null && shadowOf(menu).isShowing()) menu.dismiss();
+        else if (dialog != null) dialog.onBackPressed();
+        else top().onBackPressed();
+    }
+
     private static View findByText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!onScreen(v)) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -364,8 +392,8 @@ public class AppLauncher {
         System.out.println("screen: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         dump(root, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = topDialog();
+        View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
         if (dialogRoot != null) {
             System.out.println("dialog:");
             dump(dialogRoot, 1);
@@ -391,8 +419,13 @@ public class AppLauncher {
         System.out.println("screenshot: " + f.getAbsolutePath());
     }
 
+    /** Shown and within the screen (not on a pager's page beside it). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private void dump(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(v)) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? "#" + app.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
