@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,7 @@ import java.util.concurrent.TimeUnit;
  *   --wait SECONDS       let time pass
  *   --deny               the next permission request or settings screen is returned without granting
  *   --shot FILE          where the PNG of the last screen goes (default target/screen.png)
+ *   --pull DIR           copy the device's storage, as it is then, to DIR (as adb pull does)
  * </pre>
  * Permission requests and the all-files-access settings screen are granted unless --deny came first.
  * The store and ad stand-ins answer as they do (unpaid, no ad). The media index stand-in is
@@ -99,6 +101,7 @@ public class AppLauncher {
     private boolean deny;
     private String shot = "target/screen.png";
     private Bitmap frame;
+    private android.widget.Toast lastToast;
 
     private final Map<String, Service> services = new HashMap<>();
 
@@ -151,10 +154,14 @@ public class AppLauncher {
                 case "--view": view(args[++i]); break;
                 case "--wait": settle(Integer.parseInt(args[++i])); continue;
                 case "--shot": shot = args[++i]; continue;
+                case "--pull": pull(new File(args[++i])); continue;
                 case "--file": throw new IllegalArgumentException("--file steps come first");
                 default: throw new IllegalArgumentException("unknown step " + a);
             }
             settle(1);
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            if (toast != lastToast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
         }
         printScreen();
     }
@@ -168,6 +175,18 @@ public class AppLauncher {
                 }
             }
         }
+    }
+
+    private void pull(File dir) throws java.io.IOException {
+        java.nio.file.Path from = Environment.getExternalStorageDirectory().toPath();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(from)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path to = dir.toPath().resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        System.out.println("pulled: " + dir);
     }
 
     private void view(String arg) {
@@ -307,9 +326,15 @@ public class AppLauncher {
         // a dialog over the screen takes the touches
         Dialog dialog = topDialog();
         View root = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) v = findByText(root, idOrText);
-        return v != null && v.isShown() ? v : null;
+        for (boolean scroll : new boolean[] {false, true}) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null || !(scroll ? v.isShown() : onScreen(v))) v = findByText(root, idOrText, scroll);
+            if (v == null) continue;
+            // a view further down is first scrolled to, as the user does
+            if (scroll) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            if (onScreen(v)) return v;
+        }
+        return null;
     }
 
     /** The dialog showing over the top screen, if any. */
@@ -333,13 +358,13 @@ public class AppLauncher {
         else top().onBackPressed();
     }
 
-    private static View findByText(View v, String text) {
-        if (!onScreen(v)) return null;
+    private static View findByText(View v, String text, boolean offScreen) {
+        if (!(offScreen ? v.isShown() : onScreen(v))) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
+                View found = findByText(g.getChildAt(i), text, offScreen);
                 if (found != null) return found;
             }
         }
