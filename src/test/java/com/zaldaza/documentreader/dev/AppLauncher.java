@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,14 +18,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
@@ -41,12 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,7 +69,8 @@ import java.util.concurrent.TimeUnit;
  *   --file PATH[=DEST]   put a file on the device's storage first (DEST relative to it; default Download/NAME)
  *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW, resolved
  *                        through the manifest's intent filters (replaces the launcher start when first)
- *   --tap ID|TEXT        tap a view by id name or visible text (dialogs and popup menus first)
+ *   --tap ID|TEXT        tap a view by id name or visible text (a dialog or popup over the screen takes it);
+ *                        ID:N taps the N-th view of that id on screen (a row of a list or grid)
  *   --type ID=TEXT       type into a field
  *   --back               press back
  *   --wait SECONDS       let time pass
@@ -321,15 +323,22 @@ public class AppLauncher {
         return any;
     }
 
-    private View findOnScreen(String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        // a dialog over the screen takes the touches
-        Dialog dialog = topDialog();
-        View root = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+    private View findOnScreen(String arg) {
+        // ID:N is the N-th view of that id on screen (a row of a list or grid)
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+):(\\d+)").matcher(arg);
+        boolean nth = m.matches() && idOf(m.group(1)) != 0;
+        String idOrText = nth ? m.group(1) : arg;
+        int n = nth ? Integer.parseInt(m.group(2)) : 1;
+        int id = idOf(idOrText);
+        // a window over the screen (a dialog, a popup) takes the touches
+        View over = topWindow();
+        View root = over != null ? over : top().getWindow().getDecorView();
         for (boolean scroll : new boolean[] {false, true}) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null || !(scroll ? v.isShown() : onScreen(v))) v = findByText(root, idOrText, scroll);
-            if (v == null) continue;
+            List<View> found = new ArrayList<>();
+            if (id != 0) collect(root, v -> v.getId() == id, scroll, found);
+            if (found.isEmpty()) collect(root, v -> v instanceof TextView && idOrText.contentEquals(shown((TextView) v)), scroll, found);
+            if (found.size() < n) continue;
+            View v = found.get(n - 1);
             // a view further down is first scrolled to, as the user does
             if (scroll) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             if (onScreen(v)) return v;
@@ -337,52 +346,68 @@ public class AppLauncher {
         return null;
     }
 
-    /** The dialog showing over the top screen, if any. */
-    private Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            Context c = d.getOwnerActivity() != null ? d.getOwnerActivity() : d.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && c == top()) return d;
+    private int idOf(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /**
+     * The window showing over the top screen, if any: the top screen's dialogs and, over them, the
+     * popups anchored in the screen or in one of its dialogs (the latest first within each).
+     */
+    private View topWindow() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View screen = top().getWindow().getDecorView();
+        View over = null;
+        for (View w : windows) {
+            if (w == screen || !w.isAttachedToWindow() || !w.isShown() || !ownedByTop(w, windows, screen)) continue;
+            if (over == null || isPopup(w) || !isPopup(over)) over = w;
         }
-        return null;
+        return over;
     }
 
-    /** Back closes a popup menu or a dialog first, as on a device. */
+    private static boolean isPopup(View w) {
+        int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    private boolean ownedByTop(View w, List<View> windows, View screen) {
+        IBinder token = ((WindowManager.LayoutParams) w.getLayoutParams()).token;
+        if (token == null) return false;
+        if (token == ((WindowManager.LayoutParams) screen.getLayoutParams()).token || token == screen.getWindowToken()) return true;
+        for (View parent : windows) {
+            if (parent != w && parent.getWindowToken() == token) return ownedByTop(parent, windows, screen);
+        }
+        return false;
+    }
+
+    /** Back closes a dialog or a popup first, as on a device. */
     private void back() {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        Dialog dialog = topDialog();
-        if (menu != null && shadowOf(menu).isShowing()) menu.dismiss();
-        else if (dialog != null) dialog.onBackPressed();
-        else top().onBackPressed();
+        View over = topWindow();
+        if (over != null) {
+            over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else top().onBackPressed();
     }
 
-    private static View findByText(View v, String text, boolean offScreen) {
-        if (!(offScreen ? v.isShown() : onScreen(v))) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The text as the screen shows it (a password as dots). */
+    private static String shown(TextView t) {
+        int type = t.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean hidden = t.getTransformationMethod() instanceof PasswordTransformationMethod || t.getTransformationMethod() == null
+                && (type == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                || type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        return hidden ? "\u2022".repeat(t.length()) : t.getText().toString();
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, boolean offScreen, List<View> found) {
+        if (!(offScreen ? v.isShown() : onScreen(v))) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text, offScreen);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, offScreen, found);
         }
-        return null;
     }
 
     private void tap(String idOrText) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        if (menu != null && shadowOf(menu).isShowing()) {
-            for (int i = 0; i < menu.getMenu().size(); i++) {
-                MenuItem item = menu.getMenu().getItem(i);
-                if (idOrText.contentEquals(item.getTitle())) {
-                    menu.dismiss();
-                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                    return;
-                }
-            }
-        }
         View v = findOnScreen(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
         // a tapped text inside a row clicks the nearest clickable parent
@@ -417,23 +442,22 @@ public class AppLauncher {
         System.out.println("screen: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         dump(root, 1);
-        Dialog dialog = topDialog();
-        View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
+        View dialogRoot = topWindow();
         if (dialogRoot != null) {
             System.out.println("dialog:");
             dump(dialogRoot, 1);
-        }
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        if (menu != null && shadowOf(menu).isShowing()) {
-            System.out.println("menu:");
-            for (int i = 0; i < menu.getMenu().size(); i++) System.out.println("  " + menu.getMenu().getItem(i).getTitle());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (dialogRoot != null) {
-            canvas.drawARGB(100, 0, 0, 0);
-            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) dialogRoot.getLayoutParams();
+            if (isPopup(dialogRoot)) {
+                canvas.translate(lp.x, lp.y);
+            } else {
+                canvas.drawARGB(100, 0, 0, 0);
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            }
             dialogRoot.draw(canvas);
         }
         File f = new File(shot);
@@ -452,8 +476,9 @@ public class AppLauncher {
     private void dump(View v, int depth) {
         if (!onScreen(v)) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? "#" + app.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + shown((TextView) v) + "\"" : "";
+        String checked = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " [checked]" : "";
+        if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text + checked);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), id.isEmpty() && text.isEmpty() ? depth : depth + 1);
