@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -129,6 +131,8 @@ public class AppLauncher {
         // a new install: all-files access is not given yet
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        // as on a device, the screen's frames come as time passes; a running animation does not hurry the clock
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         playable();
         // the app's services, created as binding to them would, so that screens can bind them
@@ -398,6 +402,12 @@ public class AppLauncher {
         return hidden ? "\u2022".repeat(t.length()) : t.getText().toString();
     }
 
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(" ").append(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
     private static void collect(View v, java.util.function.Predicate<View> match, boolean offScreen, List<View> found) {
         if (!(offScreen ? v.isShown() : onScreen(v))) return;
         if (match.test(v)) found.add(v);
@@ -439,6 +449,15 @@ public class AppLauncher {
             return;
         }
         Activity a = top();
+        for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            // its title and text, and the texts of its own layout
+            Notification note = n.getNotification();
+            StringBuilder line = new StringBuilder("notification: " + note.extras.getCharSequence(Notification.EXTRA_TITLE, ""));
+            line.append(" ").append(note.extras.getCharSequence(Notification.EXTRA_TEXT, ""));
+            android.widget.RemoteViews own = note.bigContentView != null ? note.bigContentView : note.contentView;
+            if (own != null) texts(own.apply(app, null), line);
+            System.out.println(line.toString().replaceAll(" +", " "));
+        }
         System.out.println("screen: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         dump(root, 1);
