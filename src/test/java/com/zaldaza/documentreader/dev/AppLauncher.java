@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +46,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
@@ -135,13 +135,6 @@ public class AppLauncher {
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         playable();
-        // the app's services, created as binding to them would, so that screens can bind them
-        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            ComponentName c = new ComponentName(app, info.name);
-            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name)).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(c, service.onBind(new Intent().setComponent(c)));
-            services.put(info.name, service);
-        }
         if (i < args.length && args[i].equals("--view")) {
             view(args[i + 1]);
             i += 2;
@@ -261,8 +254,35 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * The app's service as the device runs it, one instance: the one a binding created (RunApp has
+     * Robolectric create bound services), else one created now, as starting it does, which later
+     * bindings then reach.
+     */
+    @SuppressWarnings("unchecked")
+    private Service running(ComponentName c) throws Exception {
+        Service s = services.get(c.getClassName());
+        if (s == null) {
+            Object bound = field(field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+            Object record = ((Map<ComponentName, ?>) bound).get(c);
+            s = record != null ? (Service) field(record, "service") : null;
+        }
+        if (s == null) {
+            s = Robolectric.buildService((Class<? extends Service>) Class.forName(c.getClassName())).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(c, s.onBind(new Intent().setComponent(c)));
+        }
+        services.put(c.getClassName(), s);
+        return s;
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     /** Lets time pass, follows started and finished activities and started services. */
-    private void settle(int seconds) throws InterruptedException {
+    private void settle(int seconds) throws Exception {
         for (int round = 0; round < seconds * 10 + 5; round++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -286,8 +306,8 @@ public class AppLauncher {
                     }
                 }
                 Intent started = shadowOf(app).getNextStartedService();
-                if (started != null && started.getComponent() != null && services.containsKey(started.getComponent().getClassName())) {
-                    services.get(started.getComponent().getClassName()).onStartCommand(started, 0, 1);
+                if (started != null && started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                    running(started.getComponent()).onStartCommand(started, 0, 1);
                     changed = true;
                 }
                 if (!stack.isEmpty()) changed |= finished();

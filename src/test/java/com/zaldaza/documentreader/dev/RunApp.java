@@ -11,6 +11,8 @@ import org.junit.runner.notification.Failure;
 public class RunApp {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // a bound service of the app is created when the app first binds it, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
         System.setProperty("app.steps", String.join("\u0000", args));
         Result r = new JUnitCore().run(AppLauncher.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
