@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -71,7 +71,8 @@ import java.util.concurrent.TimeUnit;
  *   --file PATH[=DEST]   put a file on the device's storage first (DEST relative to it; default Download/NAME)
  *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW, resolved
  *                        through the manifest's intent filters (replaces the launcher start when first)
- *   --tap ID|TEXT        tap a view by id name or visible text (a dialog or popup over the screen takes it);
+ *   --tap ID|TEXT        tap a view by id name, visible text or description ("More options" opens an action
+ *                        bar's overflow menu); a dialog or popup over the screen takes the tap;
  *                        ID:N taps the N-th view of that id on screen (a row of a list or grid)
  *   --type ID=TEXT       type into a field
  *   --back               press back
@@ -191,7 +192,9 @@ public class AppLauncher {
     private void view(String arg) {
         String[] p = arg.split("=", 2);
         File file = new File(Environment.getExternalStorageDirectory(), p[0]);
-        String type = p.length > 1 ? p[1] : URLConnection.guessContentTypeFromName(file.getName());
+        // the type as the device's file manager gives it (the device's MIME table)
+        String type = p.length > 1 ? p[1] : android.webkit.MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) throw new IllegalStateException("no activity of the app opens " + intent);
@@ -233,7 +236,7 @@ public class AppLauncher {
      * settings screen grant (unless --deny), others return.
      */
     private void systemScreen(Intent intent, Screen parent, int requestCode) {
-        System.out.println("system screen: " + intent);
+        System.out.println("system screen: " + describe(intent, "  "));
         String action = String.valueOf(intent.getAction());
         Intent result = null;
         boolean grant = !deny && action.contains("MANAGE") && action.contains("ALL_FILES_ACCESS");
@@ -279,6 +282,18 @@ public class AppLauncher {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** The intent with what it hands over (a chooser's intent, a mail's address and text). */
+    private static String describe(Intent intent, String indent) {
+        StringBuilder b = new StringBuilder(intent.toString());
+        Bundle extras = intent.getExtras();
+        for (String k : extras == null ? java.util.Collections.<String>emptySet() : extras.keySet()) {
+            Object v = extras.get(k);
+            b.append("\n").append(indent).append(k).append(" = ").append(v instanceof Intent ? describe((Intent) v, indent + "  ")
+                    : v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : v);
+        }
+        return b.toString();
     }
 
     /** Lets time pass, follows started and finished activities and started services. */
@@ -360,7 +375,8 @@ public class AppLauncher {
         for (boolean scroll : new boolean[] {false, true}) {
             List<View> found = new ArrayList<>();
             if (id != 0) collect(root, v -> v.getId() == id, scroll, found);
-            if (found.isEmpty()) collect(root, v -> v instanceof TextView && idOrText.contentEquals(shown((TextView) v)), scroll, found);
+            if (found.isEmpty()) collect(root, v -> v instanceof TextView && idOrText.contentEquals(shown((TextView) v))
+                    || v.getContentDescription() != null && idOrText.contentEquals(v.getContentDescription()), scroll, found);
             if (found.size() < n) continue;
             View v = found.get(n - 1);
             // a view further down is first scrolled to, as the user does
@@ -507,15 +523,20 @@ public class AppLauncher {
         System.out.println("screenshot: " + f.getAbsolutePath());
     }
 
-    /** Shown and within the screen (not on a pager's page beside it). */
+    /** Shown and within the screen (not on a pager's page beside it); a web page has no size here. */
     private static boolean onScreen(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        return v.isShown() && (v.getGlobalVisibleRect(new Rect()) || v instanceof android.webkit.WebView);
     }
 
     private void dump(View v, int depth) {
         if (!onScreen(v)) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? "#" + app.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + shown((TextView) v) + "\"" : "";
+        // a web page is not drawn here: what it was told to show
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+            text = " page " + web.getLastLoadedUrl() + (web.getLastEvaluatedJavascript() != null ? " script " + web.getLastEvaluatedJavascript() : "");
+        }
         String checked = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " [checked]" : "";
         if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text + checked);
         if (v instanceof ViewGroup) {
