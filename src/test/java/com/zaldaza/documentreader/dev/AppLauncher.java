@@ -32,6 +32,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.providers.media.MediaProvider;
 
 import org.junit.Test;
@@ -75,6 +77,7 @@ import java.util.concurrent.TimeUnit;
  *                        bar's overflow menu); a dialog or popup over the screen takes the tap;
  *                        ID:N taps the N-th view of that id on screen (a row of a list or grid)
  *   --type ID=TEXT       type into a field
+ *   --swipe left|right   swipe the pager on screen to its next (left) or previous (right) page
  *   --back               press back
  *   --wait SECONDS       let time pass
  *   --deny               the next permission request or settings screen is returned without granting
@@ -151,6 +154,7 @@ public class AppLauncher {
                 case "--deny": deny = true; continue;
                 case "--tap": tap(args[++i]); break;
                 case "--type": type(args[++i]); break;
+                case "--swipe": swipe(args[++i]); break;
                 case "--view": view(args[++i]); break;
                 case "--wait": settle(Integer.parseInt(args[++i])); continue;
                 case "--shot": shot = args[++i]; continue;
@@ -469,7 +473,18 @@ public class AppLauncher {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
-        v.performClick();
+        // a disabled button takes no touch
+        if (!v.isEnabled()) System.out.println("(disabled: nothing happens)");
+        else v.performClick();
+    }
+
+    private void swipe(String way) {
+        View over = topWindow();
+        List<View> pagers = new ArrayList<>();
+        collect(over != null ? over : top().getWindow().getDecorView(), v -> v instanceof ViewPager, false, pagers);
+        if (pagers.isEmpty()) throw new IllegalStateException("no pager on screen");
+        ViewPager pager = (ViewPager) pagers.get(pagers.size() - 1);
+        pager.setCurrentItem(pager.getCurrentItem() + (way.equals("left") ? 1 : -1), true);
     }
 
     private void type(String arg) {
@@ -538,6 +553,7 @@ public class AppLauncher {
             text = " page " + web.getLastLoadedUrl() + (web.getLastEvaluatedJavascript() != null ? " script " + web.getLastEvaluatedJavascript() : "");
         }
         String checked = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " [checked]" : "";
+        if (!v.isEnabled()) checked += " [disabled]";
         if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text + checked);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
