@@ -20,7 +20,9 @@ import json
 import os
 import re
 import shutil
+import signal
 import subprocess
+import sys
 import tempfile
 import threading
 import uuid
@@ -163,6 +165,7 @@ def main():
     parser.add_argument("--port", type=int, default=18790)
     args = parser.parse_args()
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))  # so the work folder is removed
     print("conversion server on http://127.0.0.1:%d" % server.server_address[1], flush=True)
     try:
         server.serve_forever()
