@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,16 +16,20 @@ import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
@@ -38,12 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,12 +71,14 @@ import java.util.concurrent.TimeUnit;
  *   --file PATH[=DEST]   put a file on the device's storage first (DEST relative to it; default Download/NAME)
  *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW, resolved
  *                        through the manifest's intent filters (replaces the launcher start when first)
- *   --tap ID|TEXT        tap a view by id name or visible text (dialogs and popup menus first)
+ *   --tap ID|TEXT        tap a view by id name or visible text (a dialog or popup over the screen takes it);
+ *                        ID:N taps the N-th view of that id on screen (a row of a list or grid)
  *   --type ID=TEXT       type into a field
  *   --back               press back
  *   --wait SECONDS       let time pass
  *   --deny               the next permission request or settings screen is returned without granting
  *   --shot FILE          where the PNG of the last screen goes (default target/screen.png)
+ *   --pull DIR           copy the device's storage, as it is then, to DIR (as adb pull does)
  * </pre>
  * Permission requests and the all-files-access settings screen are granted unless --deny came first.
  * The store and ad stand-ins answer as they do (unpaid, no ad). The media index stand-in is
@@ -94,8 +103,9 @@ public class AppLauncher {
     private final List<Screen> stack = new ArrayList<>();
     private Application app;
     private boolean deny;
-    private Object lastPermissionRequest;
     private String shot = "target/screen.png";
+    private Bitmap frame;
+    private android.widget.Toast lastToast;
 
     private final Map<String, Service> services = new HashMap<>();
 
@@ -121,6 +131,8 @@ public class AppLauncher {
         // a new install: all-files access is not given yet
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        // as on a device, the screen's frames come as time passes; a running animation does not hurry the clock
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         playable();
         // the app's services, created as binding to them would, so that screens can bind them
@@ -141,17 +153,21 @@ public class AppLauncher {
             String a = args[i];
             System.out.println("> " + a + (a.equals("--back") ? "" : " " + args[i + 1]));
             switch (a) {
-                case "--back": top().onBackPressed(); break;
+                case "--back": back(); break;
                 case "--deny": deny = true; continue;
                 case "--tap": tap(args[++i]); break;
                 case "--type": type(args[++i]); break;
                 case "--view": view(args[++i]); break;
                 case "--wait": settle(Integer.parseInt(args[++i])); continue;
                 case "--shot": shot = args[++i]; continue;
+                case "--pull": pull(new File(args[++i])); continue;
                 case "--file": throw new IllegalArgumentException("--file steps come first");
                 default: throw new IllegalArgumentException("unknown step " + a);
             }
             settle(1);
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            if (toast != lastToast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
         }
         printScreen();
     }
@@ -165,6 +181,18 @@ public class AppLauncher {
                 }
             }
         }
+    }
+
+    private void pull(File dir) throws java.io.IOException {
+        java.nio.file.Path from = Environment.getExternalStorageDirectory().toPath();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(from)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path to = dir.toPath().resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        System.out.println("pulled: " + dir);
     }
 
     private void view(String arg) {
@@ -207,23 +235,38 @@ public class AppLauncher {
         }
     }
 
-    /** What the device does for a screen outside the app: a settings screen grants, others return. */
+    /**
+     * What the device does for a screen outside the app: the permission screen and the all-files-access
+     * settings screen grant (unless --deny), others return.
+     */
     private void systemScreen(Intent intent, Screen parent, int requestCode) {
         System.out.println("system screen: " + intent);
-        boolean grant = !deny && intent.getAction() != null && intent.getAction().contains("MANAGE")
-                && intent.getAction().contains("ALL_FILES_ACCESS");
+        String action = String.valueOf(intent.getAction());
+        Intent result = null;
+        boolean grant = !deny && action.contains("MANAGE") && action.contains("ALL_FILES_ACCESS");
         if (grant) shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        if (action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            if (deny) java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            else shadowOf(app).grantPermissions(names);
+            System.out.println((deny ? "denied: " : "granted: ") + String.join(", ", names));
+            result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            grant = true;
+        }
         deny = false;
         if (parent != null && requestCode >= 0) {
-            shadowOf(parent.controller.get()).receiveResult(intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            shadowOf(parent.controller.get()).receiveResult(intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
         }
     }
 
-    /** Lets time pass, follows started and finished activities, answers permission requests. */
+    /** Lets time pass, follows started and finished activities and started services. */
     private void settle(int seconds) throws InterruptedException {
         for (int round = 0; round < seconds * 10 + 5; round++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (!stack.isEmpty()) frame();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = true;
             while (changed) {
@@ -247,27 +290,20 @@ public class AppLauncher {
                     services.get(started.getComponent().getClassName()).onStartCommand(started, 0, 1);
                     changed = true;
                 }
-                if (!stack.isEmpty()) {
-                    changed |= permissions();
-                    changed |= finished();
-                }
+                if (!stack.isEmpty()) changed |= finished();
             }
             if (stack.isEmpty()) return;
         }
     }
 
-    private boolean permissions() {
-        Activity a = top();
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        if (request == null || request == lastPermissionRequest) return false;
-        lastPermissionRequest = request;
-        int[] results = new int[request.requestedPermissions.length];
-        if (!deny) shadowOf(app).grantPermissions(request.requestedPermissions);
-        java.util.Arrays.fill(results, deny ? -1 : 0);
-        System.out.println((deny ? "denied: " : "granted: ") + String.join(", ", request.requestedPermissions));
-        deny = false;
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
+    /** A frame of the top screen, as the device draws one: scrolls that drawing drives move on. */
+    private void frame() {
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private boolean finished() {
@@ -291,45 +327,97 @@ public class AppLauncher {
         return any;
     }
 
-    private View findOnScreen(String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = findByText(root, idOrText);
-            if (v != null && v.isShown()) return v;
+    private View findOnScreen(String arg) {
+        // ID:N is the N-th view of that id on screen (a row of a list or grid)
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+):(\\d+)").matcher(arg);
+        boolean nth = m.matches() && idOf(m.group(1)) != 0;
+        String idOrText = nth ? m.group(1) : arg;
+        int n = nth ? Integer.parseInt(m.group(2)) : 1;
+        int id = idOf(idOrText);
+        // a window over the screen (a dialog, a popup) takes the touches
+        View over = topWindow();
+        View root = over != null ? over : top().getWindow().getDecorView();
+        for (boolean scroll : new boolean[] {false, true}) {
+            List<View> found = new ArrayList<>();
+            if (id != 0) collect(root, v -> v.getId() == id, scroll, found);
+            if (found.isEmpty()) collect(root, v -> v instanceof TextView && idOrText.contentEquals(shown((TextView) v)), scroll, found);
+            if (found.size() < n) continue;
+            View v = found.get(n - 1);
+            // a view further down is first scrolled to, as the user does
+            if (scroll) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            if (onScreen(v)) return v;
         }
         return null;
     }
 
-    private static View findByText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    private int idOf(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /**
+     * The window showing over the top screen, if any: the top screen's dialogs and, over them, the
+     * popups anchored in the screen or in one of its dialogs (the latest first within each).
+     */
+    private View topWindow() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View screen = top().getWindow().getDecorView();
+        View over = null;
+        for (View w : windows) {
+            if (w == screen || !w.isAttachedToWindow() || !w.isShown() || !ownedByTop(w, windows, screen)) continue;
+            if (over == null || isPopup(w) || !isPopup(over)) over = w;
+        }
+        return over;
+    }
+
+    private static boolean isPopup(View w) {
+        int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    private boolean ownedByTop(View w, List<View> windows, View screen) {
+        IBinder token = ((WindowManager.LayoutParams) w.getLayoutParams()).token;
+        if (token == null) return false;
+        if (token == ((WindowManager.LayoutParams) screen.getLayoutParams()).token || token == screen.getWindowToken()) return true;
+        for (View parent : windows) {
+            if (parent != w && parent.getWindowToken() == token) return ownedByTop(parent, windows, screen);
+        }
+        return false;
+    }
+
+    /** Back closes a dialog or a popup first, as on a device. */
+    private void back() {
+        View over = topWindow();
+        if (over != null) {
+            over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else top().onBackPressed();
+    }
+
+    /** The text as the screen shows it (a password as dots). */
+    private static String shown(TextView t) {
+        int type = t.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean hidden = t.getTransformationMethod() instanceof PasswordTransformationMethod || t.getTransformationMethod() == null
+                && (type == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                || type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        return hidden ? "\u2022".repeat(t.length()) : t.getText().toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(" ").append(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, boolean offScreen, List<View> found) {
+        if (!(offScreen ? v.isShown() : onScreen(v))) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, offScreen, found);
         }
-        return null;
     }
 
     private void tap(String idOrText) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        if (menu != null && shadowOf(menu).isShowing()) {
-            for (int i = 0; i < menu.getMenu().size(); i++) {
-                MenuItem item = menu.getMenu().getItem(i);
-                if (idOrText.contentEquals(item.getTitle())) {
-                    menu.dismiss();
-                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                    return;
-                }
-            }
-        }
         View v = findOnScreen(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText);
         // a tapped text inside a row clicks the nearest clickable parent
@@ -361,26 +449,34 @@ public class AppLauncher {
             return;
         }
         Activity a = top();
+        for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            // its title and text, and the texts of its own layout
+            Notification note = n.getNotification();
+            StringBuilder line = new StringBuilder("notification: " + note.extras.getCharSequence(Notification.EXTRA_TITLE, ""));
+            line.append(" ").append(note.extras.getCharSequence(Notification.EXTRA_TEXT, ""));
+            android.widget.RemoteViews own = note.bigContentView != null ? note.bigContentView : note.contentView;
+            if (own != null) texts(own.apply(app, null), line);
+            System.out.println(line.toString().replaceAll(" +", " "));
+        }
         System.out.println("screen: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         dump(root, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View dialogRoot = topWindow();
         if (dialogRoot != null) {
             System.out.println("dialog:");
             dump(dialogRoot, 1);
-        }
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        if (menu != null && shadowOf(menu).isShowing()) {
-            System.out.println("menu:");
-            for (int i = 0; i < menu.getMenu().size(); i++) System.out.println("  " + menu.getMenu().getItem(i).getTitle());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (dialogRoot != null) {
-            canvas.drawARGB(100, 0, 0, 0);
-            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) dialogRoot.getLayoutParams();
+            if (isPopup(dialogRoot)) {
+                canvas.translate(lp.x, lp.y);
+            } else {
+                canvas.drawARGB(100, 0, 0, 0);
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            }
             dialogRoot.draw(canvas);
         }
         File f = new File(shot);
@@ -391,11 +487,17 @@ public class AppLauncher {
         System.out.println("screenshot: " + f.getAbsolutePath());
     }
 
+    /** Shown and within the screen (not on a pager's page beside it). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private void dump(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(v)) return;
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? "#" + app.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + shown((TextView) v) + "\"" : "";
+        String checked = v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " [checked]" : "";
+        if (!id.isEmpty() || !text.isEmpty()) System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text + checked);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), id.isEmpty() && text.isEmpty() ? depth : depth + 1);
