@@ -134,6 +134,7 @@ public class AppLauncher {
         // as on a device, the screen's frames come as time passes; a running animation does not hurry the clock
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        DeviceStore.install(app);
         playable();
         // the app's services, created as binding to them would, so that screens can bind them
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
