@@ -138,6 +138,7 @@ public class AppLauncher {
         // as on a device, the screen's frames come as time passes; a running animation does not hurry the clock
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        DeviceStore.install(app);
         playable();
         if (i < args.length && args[i].equals("--view")) {
             view(args[i + 1]);
