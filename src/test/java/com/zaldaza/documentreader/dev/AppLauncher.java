@@ -277,7 +277,8 @@ public class AppLauncher {
         }
         if (s == null) {
             s = Robolectric.buildService((Class<? extends Service>) Class.forName(c.getClassName())).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(c, s.onBind(new Intent().setComponent(c)));
+            Intent bind = new Intent().setComponent(c);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, c, s.onBind(bind));
         }
         services.put(c.getClassName(), s);
         return s;

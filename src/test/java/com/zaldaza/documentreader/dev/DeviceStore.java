@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Bundle;
@@ -38,7 +39,9 @@ public final class DeviceStore extends Binder {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service,
                 new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new DeviceStore());
+        // only the library's bind intent (action, package, then the resolved component) reaches it
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage(PACKAGE).setComponent(service), service, new DeviceStore());
     }
 
     @Override
