@@ -59,6 +59,11 @@ public class MusicNowPlayingTest extends MusicTestBase {
         assertEquals(7, manager.getStatusPlay());
         now.findViewById(R.id.img_status_play).performClick();
         assertEquals(4, manager.getStatusPlay());
+        // when MyService moves on by itself, the screen shows the song it moved to
+        pass(DURATION + 100);
+        pass(300);
+        assertEquals("Alpha", playing());
+        assertEquals("Alpha", ((TextView) now.findViewById(R.id.tv_name_song)).getText().toString());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
 
     private List<Song> arrSong = new ArrayList<>();
 
-    private boolean isCreate=true;
+    boolean isCreate=true;
     RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     private List<Song> arrLoveSong = new ArrayList<>();
     private Database database;
