@@ -111,7 +111,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_pdf).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof FileReaderPdfFragment);
+        assertEquals(FileReaderPdfFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getClass());
         main.findViewById(R.id.btn_storage).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof FileManagerFragment);

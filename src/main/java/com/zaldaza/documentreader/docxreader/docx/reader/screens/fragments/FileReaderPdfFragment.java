@@ -58,7 +58,23 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     private boolean isFirstChar = false;
 
     private ItemFileClickListener mIoIOnTemClickListener;
-    private FileEnum fileEnum = FileEnum.PDF;
+    private final FileEnum fileEnum;
+    /**
+     * The kind's name in the adapter's state and the analytics events.
+     */
+    private final String kind;
+
+    public FileReaderPdfFragment() {
+        this(FileEnum.PDF, "PDF");
+    }
+
+    /**
+     * The same list for another kind: FileReaderDocFragment and FileReaderAllFragment.
+     */
+    protected FileReaderPdfFragment(FileEnum fileEnum, String kind) {
+        this.fileEnum = fileEnum;
+        this.kind = kind;
+    }
     private int sortName = 0, sortDate = 0, sortSize = 0;
     int stateFilter = 2;
 
@@ -70,7 +86,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AnalyticsUtils.sendTracking("PDF_Show");
+        AnalyticsUtils.sendTracking(kind + "_Show");
         return inflater.inflate(R.layout.fragment_file, container, false);
     }
 
@@ -94,13 +110,13 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     public void updateData() {
         mFileArrayList = new ArrayList<>();
         mFileArrayList.clear();
-        mFileArrayList.addAll(FileUtility.mPdfFiles);
+        mFileArrayList.addAll(FileUtility.getFileByEnum(fileEnum));
         initDataRecent();
     }
 
     private void initDataRecent() {
         try {
-            mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), "PDF", new ItemFileClickListener() {
+            mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), kind, new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
                     if (mIoIOnTemClickListener != null) {
@@ -137,7 +153,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
             rcvFragmentFileList.setAdapter(mFileFragmentAdapter);
             mFileFragmentAdapter.notifyDataSetChanged();
             pgbFragmentFileLoading.setVisibility(View.GONE);
-            if (FileUtility.mPdfFiles.size() <= 0) {
+            if (FileUtility.getFileByEnum(fileEnum).size() <= 0) {
                 rllFragmentFileNoFile.setVisibility(View.VISIBLE);
                 rcvFragmentFileList.setVisibility(View.GONE);
             } else {
@@ -205,7 +221,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     private void initMore(View view) {
         ImageView btnBack = view.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> {
-            AnalyticsUtils.sendTracking("PDF_Back_Cliked");
+            AnalyticsUtils.sendTracking(kind + "_Back_Cliked");
             getFragmentManager().popBackStack();
         });
 
@@ -213,7 +229,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
 
         ImageView btnFilter = view.findViewById(R.id.btn_filter_file);
         btnFilter.setOnClickListener(v -> {
-            AnalyticsUtils.sendTracking("PDF_Sort");
+            AnalyticsUtils.sendTracking(kind + "_Sort");
             openMenuFilter(v);
         });
     }
@@ -231,19 +247,19 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.filter_name:
-                        AnalyticsUtils.sendTracking("PDF_Sort_Name");
+                        AnalyticsUtils.sendTracking(kind + "_Sort_Name");
                         FileReaderPdfFragment.this.stateFilter = 1;
                         filterByState(1);
                         sortName++;
                         break;
                     case R.id.filter_date:
-                        AnalyticsUtils.sendTracking("PDF_Sort_Date");
+                        AnalyticsUtils.sendTracking(kind + "_Sort_Date");
                         FileReaderPdfFragment.this.stateFilter = 2;
                         filterByState(2);
                         sortDate++;
                         break;
                     case R.id.filter_size:
-                        AnalyticsUtils.sendTracking("PDF_Sort_Size");
+                        AnalyticsUtils.sendTracking(kind + "_Sort_Size");
                         FileReaderPdfFragment.this.stateFilter = 3;
                         filterByState(3);
                         sortSize++;
