@@ -63,7 +63,7 @@ public class RecentFragment extends BaseFragment {
             return;
         }
         StorageUtils storageUtils = new StorageUtils(activity);
-        ArrayList<File> files = storageUtils.getRecentFiles(activity);
+        ArrayList<File> files = files(storageUtils, activity);
         rcvSavedFiles.setAdapter(new SavedFileAdapter(files, storageUtils.getBookmarkFiles(activity), new ItemFileClickListener() {
             @Override
             public void onItemClick(File file) {
@@ -93,5 +93,12 @@ public class RecentFragment extends BaseFragment {
             }
         }));
         txtNoFile.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The tab's files; BookmarkFragment lists the bookmarks instead.
+     */
+    protected ArrayList<File> files(StorageUtils storageUtils, Activity activity) {
+        return storageUtils.getRecentFiles(activity);
     }
 }
