@@ -22,13 +22,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.providers.media.MediaProvider;
+import com.lowagie.text.Chapter;
 import com.lowagie.text.Document;
 import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.exceptions.BadPasswordException;
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.SimpleBookmark;
+import com.lowagie.text.pdf.TextField;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.activities.ViewEditorActivity;
@@ -52,6 +59,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -72,8 +81,10 @@ public class PdfToolsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         jpeg = out.toByteArray();
-        makePdf("report.pdf", 3, jpeg);
-        makePdf("notes.pdf", 2, null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image.getSubimage(0, 0, 600, 200), "png", png); // a Flate image in the PDF
+        makePdf("report.pdf", 3, jpeg, png.toByteArray());
+        makePdf("notes.pdf", 2);
         PdfStamper stamper = new PdfStamper(new PdfReader(new File(dir, "notes.pdf").getPath()),
                 new FileOutputStream(new File(dir, "locked.pdf")));
         stamper.setEncryption("secret".getBytes(), app.getString(R.string.app_name).getBytes(),
@@ -106,7 +117,13 @@ public class PdfToolsTest {
         File[] out = dir.listFiles((d, n) -> n.startsWith("report" + app.getString(R.string.compressed)));
         assertEquals(1, out.length);
         assertTrue(out[0].length() < new File(dir, "report.pdf").length());
-        assertEquals(3, new PdfReader(out[0].getPath()).getNumberOfPages());
+        PdfReader compressed = new PdfReader(out[0].getPath());
+        assertEquals(3, compressed.getNumberOfPages());
+        for (int i = 0; i < compressed.getXrefSize(); i++) {
+            PdfObject object = compressed.getPdfObject(i);
+            if (object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).get(PdfName.SUBTYPE)))
+                assertEquals(PdfName.DCTDECODE, ((PRStream) object).get(PdfName.FILTER));
+        }
         assertEquals(app.getString(R.string.finish), shadowOf(resultDialog()).getTitle());
     }
 
@@ -129,6 +146,10 @@ public class PdfToolsTest {
         PdfTextExtractor text = new PdfTextExtractor(merged);
         assertTrue(text.getTextFromPage(3).contains("report.pdf page 3"));
         assertTrue(text.getTextFromPage(4).contains("notes.pdf page 1"));
+        List<Map<String, Object>> bookmarks = SimpleBookmark.getBookmarkList(merged);
+        assertEquals(2, bookmarks.size());
+        assertTrue(((String) bookmarks.get(1).get("Page")).startsWith("4 "));
+        assertEquals(2, merged.getAcroFields().getAllFields().size());
         assertTrue(app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE)
                 .getStringSet("myPDF", null).contains(out.getPath()));
     }
@@ -291,15 +312,17 @@ public class PdfToolsTest {
         assertTrue("the task did not finish", done.getAsBoolean());
     }
 
-    private void makePdf(String name, int pages, byte[] image) throws Exception {
+    /** Each PDF has a bookmark on its first page and a form field. */
+    private void makePdf(String name, int pages, byte[]... images) throws Exception {
         Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(new File(dir, name)));
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(new File(dir, name)));
         document.open();
         for (int page = 1; page <= pages; page++) {
             if (page > 1) document.newPage();
-            document.add(new Paragraph(name + " page " + page));
+            document.add(page > 1 ? new Paragraph(name + " page " + page) : new Chapter(name + " page 1", 1));
         }
-        if (image != null) document.add(Image.getInstance(image));
+        writer.addAnnotation(new TextField(writer, new Rectangle(50, 50, 200, 80), "field" + pages).getTextField());
+        for (byte[] image : images) document.add(Image.getInstance(image));
         document.close();
     }
 }

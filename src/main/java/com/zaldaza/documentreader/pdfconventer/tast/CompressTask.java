@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.lowagie.text.DocumentException;
@@ -90,6 +91,19 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
                 if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString())) {
                     byte[] imageBytes = PdfReader.getStreamBytesRaw(stream);
                     Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    PdfObject colorSpace = stream.get(PdfName.COLORSPACE);
+                    int rgb = PdfName.DEVICERGB.equals(colorSpace) ? 1 : 0;
+                    if (bmp == null && PdfName.FLATEDECODE.equals(stream.get(PdfName.FILTER))
+                            && (rgb == 1 || PdfName.DEVICEGRAY.equals(colorSpace)) && stream.getAsNumber(PdfName.BITSPERCOMPONENT).intValue() == 8) {
+                        // A Flate image holds 8-bit gray or RGB samples, row by row.
+                        byte[] samples = PdfReader.getStreamBytes(stream);
+                        int w = stream.getAsNumber(PdfName.WIDTH).intValue(), h = stream.getAsNumber(PdfName.HEIGHT).intValue();
+                        int[] colors = new int[w * h];
+                        for (int p = 0, b = 0; p < colors.length; p++, b += 1 + 2 * rgb) {
+                            colors[p] = Color.rgb(samples[b] & 255, samples[b + rgb] & 255, samples[b + 2 * rgb] & 255);
+                        }
+                        bmp = Bitmap.createBitmap(colors, w, h, Bitmap.Config.ARGB_8888);
+                    }
                     if (bmp != null) {
                         int width = bmp.getWidth();
                         int height = bmp.getHeight();

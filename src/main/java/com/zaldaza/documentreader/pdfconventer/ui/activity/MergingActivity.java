@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
-import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfCopyFields;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.SimpleBookmark;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.PdfConventerActivity;
@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Merges the PDFs in the "sourcePathList" extra, in list order, into the path in the "fileOutput"
@@ -75,7 +76,7 @@ public class MergingActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             File dir = new File(fileOutput);
-            // The mkdirs result is not checked. If the folder cannot be made, PdfCopy fails
+            // The mkdirs result is not checked. If the folder cannot be made, PdfCopyFields fails
             // below and the task returns false.
             dir.getParentFile().mkdirs();
 
@@ -92,15 +93,18 @@ public class MergingActivity extends AppCompatActivity {
             PdfReader[] pdfs = new PdfReader[pdfReaders.size()];
             pdfReaders.toArray(pdfs);
 
-            Document mergedDocument = new Document();
-            PdfCopy copy = null;
+            PdfCopyFields mergedDocument = null;
             try {
-                // PdfCopy creates the output file, replacing any existing file at that path.
-                copy = new PdfCopy(mergedDocument, new FileOutputStream(fileOutput));
+                // PdfCopyFields creates the output file, replacing any existing file at that path.
+                mergedDocument = new PdfCopyFields(new FileOutputStream(fileOutput));
             } catch (IOException | DocumentException e) {
                 e.printStackTrace();
             }
-            if (copy != null) {
+            // Source bookmarks are gathered while pages are copied, so they can be carried into
+            // the merged file.
+            List<Map<String, Object>> outlines = new ArrayList<>();
+            int pages = 0;
+            if (mergedDocument != null) {
                 mergedDocument.open();
             } else {
                 // output file could not be created
@@ -110,16 +114,22 @@ public class MergingActivity extends AppCompatActivity {
             try {
                 for (int i = 0; i < pdfs.length; ++i) {
                     PdfReader currentPdf = pdfs[i];
-                    // Pages are 1-based, so this copies every page.
-                    for (int page = 1; page <= currentPdf.getNumberOfPages(); page++) {
-                        copy.addPage(copy.getImportedPage(currentPdf, page));
+                    List<Map<String, Object>> bookmarks = SimpleBookmark.getBookmarkList(currentPdf);
+                    if (bookmarks != null) {
+                        // Each source's bookmarks move down by the pages merged before it.
+                        SimpleBookmark.shiftPageNumbersInRange(bookmarks, pages, null);
+                        outlines.addAll(bookmarks);
                     }
+                    pages += currentPdf.getNumberOfPages();
+                    // addDocument copies every page. PdfCopyFields also carries over form fields.
+                    mergedDocument.addDocument(currentPdf);
                     currentPdf.close();
                 }
             } catch (IOException | DocumentException e) {
                 e.printStackTrace();
                 return false;
             }
+            mergedDocument.setOutlines(outlines);
             // Closing writes the finished file. The media scan is requested only after that.
             mergedDocument.close();
             FileUtils.notifyFileSystemChanged(fileOutput,this.mContext);
