@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -55,6 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 /** The document jobs, through MainActivity2: its Home tiles, Recent and Bookmark tabs and new-document button. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,7 @@ public class DocumentsTest {
     public void setUp() {
         storage = Environment.getExternalStorageDirectory();
         FileUtility.mDir = storage; // the storage root, fresh for each test
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath()); // Documents under it, as on a device
     }
 
     private File put(String path, int size, long modified) throws Exception {
@@ -217,6 +220,21 @@ public class DocumentsTest {
     }
 
     @Test
+    public void sortBySizeOrdersFilesAFewHundredBytesApart() throws Exception {
+        put("Download/a.pdf", 300, T);
+        put("Download/b.docx", 700, T);
+        put("Download/c.txt", 500, T);
+        start();
+        Fragment all = tile(R.id.btn_all_document);
+        all.getView().findViewById(R.id.btn_filter_file).performClick();
+        clickMenu(R.id.filter_size);
+        assertEquals(Arrays.asList("a.pdf", "c.txt", "b.docx"), titles(list(all)));
+        all.getView().findViewById(R.id.btn_filter_file).performClick();
+        clickMenu(R.id.filter_size);
+        assertEquals(Arrays.asList("b.docx", "c.txt", "a.pdf"), titles(list(all)));
+    }
+
+    @Test
     public void rowPopupOpensSharesAndShowsDetails() throws Exception {
         File file = put("Download/report.pdf", 2048, T);
         start();
@@ -260,6 +278,9 @@ public class DocumentsTest {
         clickMenu(R.id.mn_delete);
         assertFalse(b.exists());
         assertEquals(Arrays.asList("renamed.docx"), titles(list(doc)));
+        doc.getView().findViewById(R.id.btn_back).performClick();
+        idle();
+        assertEquals(Arrays.asList("renamed.docx"), titles(list(tile(R.id.btn_docx)))); // stays gone
     }
 
     @Test
@@ -366,12 +387,17 @@ public class DocumentsTest {
         assertFalse(popup.isAttachedToWindow());
         Intent intent = nextViewer();
         File file = new File(intent.getData().getPath());
-        assertTrue(file.exists() && file.getName().endsWith(".docx"));
+        assertTrue(file.getName().endsWith(".docx"));
+        try (ZipFile zip = new ZipFile(file)) {
+            assertTrue(zip.getEntry("word/document.xml") != null);
+        }
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), file.getParentFile());
 
         RecyclerView recent = tab(1);
         assertEquals(0, titles(recent).size());
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(file.getName()), titles(recent));
+        assertEquals(Arrays.asList(file.getName()), titles(list(tile(R.id.btn_all_document))));
+        assertEquals(Arrays.asList(file.getName()), titles(list(tile(R.id.btn_docx))));
     }
 }

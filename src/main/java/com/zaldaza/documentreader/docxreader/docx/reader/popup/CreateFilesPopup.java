@@ -13,8 +13,13 @@ import android.widget.Toast;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.docxreader.docx.reader.helpers.utils.FileUtility;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,7 +51,10 @@ public class CreateFilesPopup extends PopupWindow {
         File file = new File(dir, name);
         try {
             dir.mkdirs();
-            file.createNewFile();
+            try (InputStream in = mActivity.getAssets().open("blank" + extension); OutputStream out = new FileOutputStream(file)) {
+                IOUtils.copy(in, out);
+            }
+            FileUtility.getAllFileLocal().subscribe();
         } catch (IOException e) {
             Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;

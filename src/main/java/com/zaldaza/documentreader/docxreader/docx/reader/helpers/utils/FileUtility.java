@@ -14,6 +14,7 @@ import com.zaldaza.documentreader.ui.FileEnum;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.reactivex.Observable;
 
@@ -82,6 +83,12 @@ public class FileUtility {
     }
 
     public static ArrayList<File> getFileByEnum(FileEnum fileEnum) {
+        // Files deleted since the scan are dropped before a list is handed out.
+        for (ArrayList<File> files : Arrays.asList(mAllFileOffice, mWordFiles, mPdfFiles, mExcelFiles, mPowerPointFiles, mListTxtFile)) {
+            for (int i = files.size() - 1; i >= 0; i--) {
+                if (!files.get(i).exists()) files.remove(i);
+            }
+        }
         switch (fileEnum) {
             case PDF:
                 return mPdfFiles;

@@ -340,10 +340,7 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
                 public int compare(File f1, File f2) {
                     int value = 0;
                     try {
-                        // The byte difference is divided by 1000, so files whose sizes differ by
-                        // less than 1000 bytes compare equal. For example, 5000 and 5999 bytes
-                        // give 0, and 12000 and 5000 give 7.
-                        value = (int) ((f1.length() - f2.length()) / 1000);
+                        value = Long.compare(f1.length(), f2.length());
                     } catch (Exception e) {
                         Log.e("filterByState", "Exception3: " + e);
                     }

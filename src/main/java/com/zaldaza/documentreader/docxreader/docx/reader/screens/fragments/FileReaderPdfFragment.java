@@ -315,7 +315,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
                 public int compare(File f1, File f2) {
                     int value = 0;
                     try {
-                        value = (int) ((f1.length() - f2.length()) / 1000);
+                        value = Long.compare(f1.length(), f2.length());
                     } catch (Exception e) {
                         Log.e("filterByState", "Exception3: " + e);
                     }

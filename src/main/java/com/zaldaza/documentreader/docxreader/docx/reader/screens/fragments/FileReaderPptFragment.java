@@ -359,10 +359,7 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
                 @Override
                 public int compare(File o1, File o2) {
                     try {
-                        // Sizes are compared in 1000-byte steps, so 2,500 and 3,400 bytes give
-                        // -900 / 1000 = 0 and count as equal, keeping their earlier relative
-                        // order.
-                        int sort = (int) ((o1.length() - o2.length()) / 1000);
+                        int sort = Long.compare(o1.length(), o2.length());
                         if (sortSize % 2 == 0) {
                             return sort;
                         } else {

@@ -358,10 +358,7 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
                     try {
                         long lastModified = file.length();
                         long lastModified2 = file2.length();
-                        // Sizes are compared in whole thousands of bytes. For example, 1500 versus
-                        // 600 bytes gives 900 / 1000 = 0, so the two count as equal and keep their
-                        // relative order.
-                        int tmp = (int) ((lastModified - lastModified2) / 1000);
+                        int tmp = Long.compare(lastModified, lastModified2);
                         if (sortSize % 2 == 0) {
                             return tmp;
                         } else {
