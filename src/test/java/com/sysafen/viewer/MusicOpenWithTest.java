@@ -1,6 +1,7 @@
 package com.sysafen.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,8 @@ public class MusicOpenWithTest extends MusicTestBase {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/mpeg");
         view.setClassName(app, PlayDataFromIntentActivity.class.getName());
         assertEquals(PlayDataFromIntentActivity.class.getName(), app.getPackageManager().resolveActivity(view.setComponent(null), 0).activityInfo.name);
+        // a file: Uri, which the screen does not play, is not offered to it
+        assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(music, "b1.mp3")), "audio/mpeg"), 0));
         PlayDataFromIntentActivity activity = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup().get();
         pass(300);
         MediaManager manager = MediaManager.getInstance(app);

@@ -71,8 +71,9 @@ import java.util.concurrent.TimeUnit;
  * background work finish, and each activity the app starts is followed. Steps, in order:
  * <pre>
  *   --file PATH[=DEST]   put a file on the device's storage first (DEST relative to it; default Download/NAME)
- *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW, resolved
- *                        through the manifest's intent filters (replaces the launcher start when first)
+ *   --view PATH[=MIME]   open a file on storage (relative path) as another app would: ACTION_VIEW with its
+ *                        media-index content: Uri (audio, video, image) or its file: Uri, resolved through
+ *                        the manifest's intent filters (replaces the launcher start when first)
  *   --tap ID|TEXT        tap a view by id name, visible text or description ("More options" opens an action
  *                        bar's overflow menu); a dialog or popup over the screen takes the tap;
  *                        ID:N taps the N-th view of that id on screen (a row of a list or grid)
@@ -86,7 +87,7 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * Permission requests and the all-files-access settings screen are granted unless --deny came first.
  * The store and ad stand-ins answer as they do (unpaid, no ad). The media index stand-in is
- * registered for the files on storage.
+ * registered for the files on storage; the media player plays every file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,11 +97,13 @@ public class AppLauncher {
         final ActivityController<? extends Activity> controller;
         final Screen parent;
         final int requestCode;
+        final Intent intent;
 
-        Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode, Intent intent) {
             this.controller = controller;
             this.parent = parent;
             this.requestCode = requestCode;
+            this.intent = intent;
         }
     }
 
@@ -110,6 +113,7 @@ public class AppLauncher {
     private String shot = "target/screen.png";
     private Bitmap frame;
     private android.widget.Toast lastToast;
+    private Activity closed;
 
     private final Map<String, Service> services = new HashMap<>();
 
@@ -171,8 +175,9 @@ public class AppLauncher {
         printScreen();
     }
 
-    /** The device's media player knows each audio and video file on storage, with its duration. */
+    /** The device's media player plays every file: each audio and video file on storage with its duration. */
     private void playable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         for (Uri uri : new Uri[] {MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
             try (Cursor c = app.getContentResolver().query(uri, new String[] {"_data", "duration"}, null, null, null)) {
                 while (c != null && c.moveToNext()) {
@@ -200,7 +205,15 @@ public class AppLauncher {
         // the type as the device's file manager gives it (the device's MIME table)
         String type = p.length > 1 ? p[1] : android.webkit.MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+        // a file the media index holds goes by its content: Uri there, as a music or gallery app sends it
+        Uri uri = Uri.fromFile(file);
+        Uri index = type == null ? null : type.startsWith("audio/") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : type.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : type.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : null;
+        try (Cursor c = index == null ? null : app.getContentResolver().query(index, new String[] {"_id"}, "_data=?", new String[] {file.getPath()}, null)) {
+            if (c != null && c.moveToFirst()) uri = android.content.ContentUris.withAppendedId(index, c.getLong(0));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) throw new IllegalStateException("no activity of the app opens " + intent);
         intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -229,7 +242,7 @@ public class AppLauncher {
             System.out.println("start: " + cls.getName() + " " + intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-            stack.add(new Screen(controller, parent, requestCode));
+            stack.add(new Screen(controller, parent, requestCode, intent));
             controller.setup().visible();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -312,9 +325,10 @@ public class AppLauncher {
             boolean changed = true;
             while (changed) {
                 changed = false;
-                // one queue for every activity (the instrumentation's); the top screen started it
+                // one queue for every activity (the instrumentation's); the top screen started it, or the last one as it finished
                 Screen from = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-                ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from.controller.get()).getNextStartedActivityForResult();
+                Activity queue = from != null ? from.controller.get() : closed;
+                ShadowActivity.IntentForResult forResult = queue == null ? null : shadowOf(queue).getNextStartedActivityForResult();
                 if (forResult != null) {
                     shadowOf(app).getNextStartedActivity(); // the same start, also queued for the application
                     start(forResult.intent, from, forResult.requestCode);
@@ -355,12 +369,12 @@ public class AppLauncher {
             if (!a.isFinishing() && !a.isDestroyed()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
+            closed = a;
             ShadowActivity sa = shadowOf(a);
             if (!a.isDestroyed()) s.controller.pause().stop().destroy();
             System.out.println("finished: " + a.getClass().getName());
             if (s.parent != null && s.requestCode >= 0 && stack.contains(s.parent)) {
-                shadowOf(s.parent.controller.get()).receiveResult(
-                        new Intent(app, a.getClass()), sa.getResultCode(), sa.getResultIntent());
+                shadowOf(s.parent.controller.get()).receiveResult(s.intent, sa.getResultCode(), sa.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
             any = true;
