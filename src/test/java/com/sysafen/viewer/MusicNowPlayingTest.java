@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bullhead.equalizer.EqualizerFragment;
@@ -42,6 +43,8 @@ public class MusicNowPlayingTest extends MusicTestBase {
         assertTrue(manager.getMediaPlayer().isPlaying());
         now.findViewById(R.id.img_next).performClick();
         assertEquals("Beta", playing());
+        View note = shadowOf(service).getLastForegroundNotification().bigContentView.apply(app, null);
+        assertEquals("Beta", ((TextView) note.findViewById(R.id.tv_name_song_notification)).getText().toString());
         now.findViewById(R.id.img_previous).performClick();
         assertEquals("Alpha", playing());
         now.findViewById(R.id.img_love).performClick();

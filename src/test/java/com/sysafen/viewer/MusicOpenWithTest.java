@@ -24,6 +24,7 @@ import java.io.File;
 public class MusicOpenWithTest extends MusicTestBase {
     @Test
     public void audioFromAnotherAppPlays() {
+        MediaManager.getInstance(app).setPotision(2);   // the library's third song was playing
         Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title=?", new String[]{"Gamma"}, null);
         row.moveToFirst();
         Uri uri = Uri.parse("content://media/external/audio/media/" + row.getString(0));

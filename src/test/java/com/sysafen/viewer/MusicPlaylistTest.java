@@ -2,6 +2,7 @@ package com.sysafen.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +42,10 @@ public class MusicPlaylistTest extends MusicTestBase {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         ((ViewPager) library.findViewById(R.id.vp_library)).setCurrentItem(3);
         idle();
-        library.findViewById(R.id.img_add).performClick();
+        layout(library.getWindow().getDecorView());
+        View plus = library.findViewById(R.id.img_add);
+        assertTrue(plus.getRight() <= ((View) plus.getParent()).getWidth());   // the button lies within its row
+        plus.performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edt_name_lis_song_dialog)).setText("Road");
         name.findViewById(R.id.tv_oke).performClick();
@@ -60,7 +65,7 @@ public class MusicPlaylistTest extends MusicTestBase {
 
         RecyclerView lists = rows(library, R.id.rcv_play_list);
         assertEquals("Road", text(lists, 0, R.id.tv_name_list));
-        assertEquals("2 Song", text(lists, 0, R.id.tv_total_list));
+        assertEquals("2 ba\u0300i ha\u0301t", text(lists, 0, R.id.tv_total_list));
         menu(lists.getChildAt(0).findViewById(R.id.img_menu), "Rename");
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edt_name_lis_song_dialog)).setText("Trip");
@@ -84,6 +89,7 @@ public class MusicPlaylistTest extends MusicTestBase {
 
         menu(songs.getChildAt(0).findViewById(R.id.img_menu), "Remove from list");
         assertEquals(1, songs.getAdapter().getItemCount());
+        assertEquals("Gamma", playing());
         Database database = new Database(app, "Data.db", null, 1);
         Cursor left = database.getData("SELECT name_song FROM list1");
         assertEquals(1, left.getCount());

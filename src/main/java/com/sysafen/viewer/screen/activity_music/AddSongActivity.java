@@ -165,8 +165,10 @@ public class AddSongActivity extends AppCompatActivity {
             }
             // kiểm tra xem nếu số bài hát được chọn lớn hơn > 0 thì update cho bảng ListSong
             if (totalSongOfList > 0) {
-                // The count is stored as text with a suffix, for example 3 songs give "3 Song".
-                database.updateTotalPlayList(totalSongOfList + " " + getString(R.string.Song), arrListSong.get(arrListSong.size() - 1).getiD());
+                // The count is stored as text with a suffix, for example 3 songs give "3 bài hát".
+                // The id is concatenated unquoted.
+                String updateTotalSong = "UPDATE ListSong SET total_song = '" + totalSongOfList + " ba\u0300i ha\u0301t' WHERE id = " + arrListSong.get(arrListSong.size() - 1).getiD();
+                database.queryData(updateTotalSong);
             }
             return null;
         }

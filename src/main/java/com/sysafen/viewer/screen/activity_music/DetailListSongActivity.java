@@ -160,6 +160,10 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 		// The database row goes first, then the in-memory list and the adapter, so the position
 		// still points at the same song.
 		database.deleteSongOfPlayList(arrSongOfList.get(position), "list"+ID_List);
+		// When this list is the one playing, a row above the playing song moves it up by one.
+		if (arrSongOfList == myService.getMediaManager().getArrSong() && position < myService.getMediaManager().getPotision()) {
+			myService.getMediaManager().setPotision(myService.getMediaManager().getPotision() - 1);
+		}
 		arrSongOfList.remove(position);
 		adapter.notifyItemRemoved(position);
 	}

@@ -120,6 +120,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                             manager.getArrSong().clear();
 
                             manager.getArrSong().add(song);
+                            manager.setPotision(0);
                             manager.play();
                             runOnUiThread(runnable);
                         }
@@ -163,6 +164,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                             manager = MediaManager.getInstance(PlayDataFromIntentActivity.this);
                             manager.getArrSong().clear();
                             manager.getArrSong().add(song);
+                            manager.setPotision(0);
                             manager.play();
                             runOnUiThread(runnable);
                         }else {
@@ -222,6 +224,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                             manager = MediaManager.getInstance(PlayDataFromIntentActivity.this);
                             manager.getArrSong().clear();
                             manager.getArrSong().add(song);
+                            manager.setPotision(0);
                             manager.play();
                             runOnUiThread(runnable);
                         }catch (Exception e){
@@ -266,6 +269,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                             manager = MediaManager.getInstance(this);
                             manager.getArrSong().clear();
                             manager.getArrSong().add(song);
+                            manager.setPotision(0);
                             manager.play();
                             runOnUiThread(runnable);
                         }else {
