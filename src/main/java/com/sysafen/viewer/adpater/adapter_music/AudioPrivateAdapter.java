@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists hidden audio files. Tapping a row pauses other playback and opens a player dialog, and the
@@ -64,9 +66,9 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
     /**
-     * Formats the file's last-modified time for the details sheet. hh is the 12-hour field.
+     * Formats the file's last-modified time for the details sheet. HH is the 24-hour field.
      */
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Dialog alertDialog;
     final Handler handler = new Handler();
     private ProgressDialog pDialog;
@@ -88,6 +90,7 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
         this.arrAudioPrivate = arrAudioPrivate;
         this.activity = activity;
         this.callBackPauseAudio = callBackPauseAudio;
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -172,13 +175,13 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
         dialog.setContentView(R.layout.dialog_play_audio_private);
         dialog.show();
 
-        // Cancelling the dialog with back or an outside tap stops the polling loop and resets the
+        // Cancelling the dialog with back or an outside tap stops the polling loop and releases the
         // player, so playback ends with the dialog.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 handler.removeCallbacks(runnable);
-                managerPrivate.player.reset();
+                managerPrivate.player.release();
             }
         });
 
@@ -403,6 +406,8 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                statusRun = 2;
+                Toast.makeText(context, "Cannot play this file", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -469,19 +474,18 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 // at once, so the division never runs.
                 long size = new File(objects[0]).length();
 
-                InputStream inputStream = new FileInputStream(pathToCopyFile + fileName);
-                OutputStream outputStream = new FileOutputStream(pathToCopyFolder + fileName);
-                byte[] buffer = new byte[1024];
-                long total = 0;
-                int read = 0;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    total += read;
-                    publishProgress("" + (int) ((total * 100) / size));
-                    outputStream.write(buffer, 0, read);
+                try (InputStream inputStream = new FileInputStream(pathToCopyFile + fileName);
+                     OutputStream outputStream = new FileOutputStream(pathToCopyFolder + fileName)) {
+                    byte[] buffer = new byte[1024];
+                    long total = 0;
+                    int read = 0;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        total += read;
+                        publishProgress("" + (int) ((total * 100) / size));
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 // The original is deleted only after the copy is flushed and closed. Any exception
                 // skips the delete and leaves the hidden file in place.
                 new File(pathToCopyFile + fileName).delete();
@@ -489,9 +493,9 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 // The scan request makes the copied file visible to media apps.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(pathToCopyFolder + fileName))));
             } catch (FileNotFoundException e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "Unhide copy failed", e);
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "Unhide copy failed", e);
             }
             return null;
         }
