@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -42,7 +44,7 @@ import java.util.List;
  */
 public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAdapter.ViewHolder> {
 
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Context context;
     private List<PicturePrivate> arrPicturePrivate;
     /**
@@ -167,7 +169,7 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
         // "2 MB".
         if (length < 1024) {
             tvSize.setText((length) + " byte");
-        } else if (length > 1024 && length < (1024 * 1024)) {
+        } else if (length >= 1024 && length < (1024 * 1024)) {
             tvSize.setText((length / 1024) + " KB");
 
         } else {
@@ -326,22 +328,24 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
                 long totalSize = file.length();
                 long totalCopySize = 0;
 
-                InputStream inputStream = new FileInputStream(nameDir + nameFile);
-                OutputStream outputStream = new FileOutputStream(pathDir + nameFile);
-
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    totalCopySize = totalCopySize + length;
-                    // Multiplies before dividing to keep integer precision. For example, 51200 of
-                    // 102400 bytes gives 50. An empty file never enters the loop, so totalSize is
-                    // never 0 here.
-                    publishProgress("" + (int) ((totalCopySize * 100) / totalSize));
-                    outputStream.write(buffer, 0, length);
+                if (new File(pathDir + nameFile).exists()) {
+                    throw new IOException(pathDir + nameFile + " already exists");
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = new FileInputStream(nameDir + nameFile);
+                     OutputStream outputStream = new FileOutputStream(pathDir + nameFile)) {
+
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        totalCopySize = totalCopySize + length;
+                        // Multiplies before dividing to keep integer precision. For example, 51200 of
+                        // 102400 bytes gives 50. An empty file never enters the loop, so totalSize is
+                        // never 0 here.
+                        publishProgress("" + (int) ((totalCopySize * 100) / totalSize));
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
+                }
                 // The source is deleted only after both streams have closed. Any exception thrown
                 // earlier skips this step and leaves the original in place.
                 File fileDeleteF = new File(nameDir + nameFile);
@@ -350,11 +354,13 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(pathDir + nameFile))));
 
             } catch (FileNotFoundException e) {
-                // Failures are only logged. onPostExecute still runs, broadcasts the update and
-                // closes the dialog.
+                // Failures are logged and returned so onPostExecute can report them. It still
+                // broadcasts the update and closes the dialog.
                 Log.e("tag", e.getMessage());
+                return context.getString(R.string.unhide) + ": " + e.getMessage();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                return context.getString(R.string.unhide) + ": " + e.getMessage();
             }
             return null;
         }
@@ -373,6 +379,9 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
             itns.setAction("ACTION_UPDATE_PRIVATE");
             context.sendBroadcast(itns);
             pDialog.dismiss();
+            if (s != null) {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
