@@ -54,7 +54,7 @@ public class RecycleViewSongAdapter extends RecyclerView.Adapter<RecycleViewSong
     /**
      * Used only for the last-modified line in the details sheet.
      */
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public RecycleViewSongAdapter(List<Song> arrSong, Context context, EventClick eventClick, AddToLove addToLove, DeleteFavorite deleteFavorite, DeleteFromList deleteFromList, String listContext, UpdateData updateData) {
         this.arrSong = arrSong;
@@ -313,10 +313,17 @@ public class RecycleViewSongAdapter extends RecyclerView.Adapter<RecycleViewSong
                 MediaStore.Audio.Media.DATA + " = ?",
                 new String[]{path},
                 "");
-        cursor.moveToFirst();
-        String xsize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
-        String xName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-        String xLocation = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+        String xsize, xName, xLocation;
+        if (cursor.moveToFirst()) {
+            xsize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
+            xName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
+            xLocation = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+        } else {
+            File noRow = new File(path);
+            xsize = String.valueOf(noRow.length());
+            xName = noRow.getName();
+            xLocation = path;
+        }
         cursor.close();
 
         // The byte count is scaled in steps of 1024: 512 shows "512.0 byte", 2048 shows "2.0 KB",
