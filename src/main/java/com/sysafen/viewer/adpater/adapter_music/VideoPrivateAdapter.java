@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
      */
     private ProgressDialog pDialog;
     private Dialog alertDialog;
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public VideoPrivateAdapter(Context context, List<VideoPrivate> arrVideoPrivate) {
         this.context = context;
@@ -301,24 +302,40 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                 File lengthFile = new File(f_url[0]);
                 long lenghtOfFile = lengthFile.length();
 
-                InputStream is = new FileInputStream(old + newName);
-                OutputStream os = new FileOutputStream(path_new + newName);
-                byte data[] = new byte[1024];
-                while ((count = is.read(data)) != -1) {
-                    // The percentage is total * 100 / length in long arithmetic, multiplied first
-                    // to keep precision, e.g. 512 of 2048 bytes → 25. A zero-length file makes the
-                    // division throw, and the catch below logs it.
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    os.write(data, 0, count);
-                }
-                os.flush();
+                if (new File(path_new + newName).exists())
+                    throw new IOException("Target already exists: " + path_new + newName);
 
-                // closing streams
-                os.close();
-                is.close();
+                InputStream is = new FileInputStream(old + newName);
+                OutputStream os = null;
+                boolean copied = false;
+                try {
+                    os = new FileOutputStream(path_new + newName);
+                    byte data[] = new byte[1024];
+                    while ((count = is.read(data)) != -1) {
+                        // The percentage is total * 100 / length in long arithmetic, multiplied first
+                        // to keep precision, e.g. 512 of 2048 bytes → 25. A zero-length file makes the
+                        // division throw, and the catch below logs it.
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        os.write(data, 0, count);
+                    }
+                    os.flush();
+
+                    // closing streams
+                    os.close();
+                    copied = true;
+                } finally {
+                    if (!copied && os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException ignored) {
+                        }
+                        new File(path_new + newName).delete();
+                    }
+                    is.close();
+                }
 
                 // Reached only if the copy and both closes succeed. Any earlier exception leaves
                 // the original in place.
