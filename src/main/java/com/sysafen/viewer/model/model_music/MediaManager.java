@@ -81,7 +81,9 @@ public class MediaManager {
         });
         // Keeps the CPU awake while playing with the screen off; Android requires the WAKE_LOCK
         // permission for this.
-        mediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
+        if (mContext != null) {
+            mediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
+        }
 
     }
 
@@ -206,6 +208,7 @@ public class MediaManager {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -248,6 +251,7 @@ public class MediaManager {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return arrSong;
     }
 
@@ -258,9 +262,7 @@ public class MediaManager {
         String[] STAR2 = {MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS, MediaStore.Audio.Artists.NUMBER_OF_TRACKS};
         Cursor cursor2 = mContext.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, STAR2, null, null, null);
         cursor2.moveToFirst();
-        // Clears the playback queue as a side effect, even though the artist query never refills
-        // it.
-        arrSong.clear();
+        // Leaves the playback queue as it is, since the artist query never refills it.
         int colindexName = cursor2.getColumnIndex(STAR2[0]);
         int colindexID = cursor2.getColumnIndex(STAR2[1]);
         int colindexSong = cursor2.getColumnIndex(STAR2[3]);
@@ -279,6 +281,7 @@ public class MediaManager {
             list.add(singer);
             cursor2.moveToNext();
         }
+        cursor2.close();
         return list;
     }
 
@@ -304,6 +307,7 @@ public class MediaManager {
 
             cursor3.moveToNext();
         }
+        cursor3.close();
 
         return list;
     }
@@ -346,6 +350,7 @@ public class MediaManager {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -389,6 +394,7 @@ public class MediaManager {
 
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
