@@ -2,7 +2,9 @@ package com.sysafen.viewer.model.model_music;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * Artist from the audio library: name, album and song totals (as text) and the artist id.
@@ -20,7 +22,20 @@ public class Singer {
     public Uri getImageSong(Context context) {
         Uri sArtworkUri = Uri
                 .parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(sArtworkUri, Long.parseLong(iD + ""));
+        long albumId = -1;
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.ALBUM_ID},
+                MediaStore.Audio.Media.ARTIST_ID + "=?", new String[]{iD + ""}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    albumId = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
         return uri;
     }
 
