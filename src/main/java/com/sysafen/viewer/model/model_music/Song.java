@@ -4,6 +4,9 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -22,7 +25,7 @@ public class Song implements Serializable {
     private String album;
     private String duration;
     private String title;
-    private Uri imgSong;
+    private transient Uri imgSong;
     private String albulID;
     private String artistID;
 
@@ -152,5 +155,16 @@ public class Song implements Serializable {
 
     public void setSelect(boolean select) {
         isSelect = select;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imgSong == null ? null : imgSong.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        imgSong = uri == null ? null : Uri.parse(uri);
     }
 }
