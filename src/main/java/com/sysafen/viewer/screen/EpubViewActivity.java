@@ -20,7 +20,7 @@ public class EpubViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // Only view intents are handled; other launches open nothing.
-        if (intent.getAction().equals(Intent.ACTION_VIEW)) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             try {
                 // Both branches resolve the path the same way, so the result depends only on
