@@ -1,6 +1,7 @@
 package com.sysafen.viewer.screen;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,9 @@ public class Fragment_Recent extends Fragment {
             lstOffice = db.getRecent();
             adapter = new AdapterFile(getActivity(), lstOffice, true);
             listRecent.setAdapter(adapter);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("Fragment_Recent", "Failed to load recent files", e);
+            Toast.makeText(getActivity(), "Could not load recent files.", Toast.LENGTH_SHORT).show();
+        }
     }
 }
