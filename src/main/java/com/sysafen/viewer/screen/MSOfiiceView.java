@@ -84,10 +84,10 @@ public class MSOfiiceView extends AppCompatActivity {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, mime);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // Any failure, including no app that can view the file, is swallowed and nothing is
-            // shown.
+            // Any failure, including no app that can view the file, shows a short message.
             startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(this, "No app found to open this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -156,7 +156,7 @@ public class MSOfiiceView extends AppCompatActivity {
 
     public void init2() {
         Intent intent = getIntent();
-        if (intent.getAction().equals("a")) {
+        if ("a".equals(intent.getAction())) {
             isFromApp = true;
             String path = (String) intent.getSerializableExtra("path");
             filePathShare = path;
