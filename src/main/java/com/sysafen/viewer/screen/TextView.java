@@ -45,13 +45,13 @@ public class TextView extends WebViewBaseActivity {
         wv.loadUrl("file:///android_asset/textviewer/index.html?file=" + path);
         StringBuilder text = new StringBuilder();
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                text.append('\n');
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    text.append('\n');
+                }
             }
-            br.close();
             String textStr = text.toString();
             wv.addJavascriptInterface(new WebAppInterface(this, textStr), "Android");
             // Pass the file text as a quoted JS string literal so its content is never run as script
@@ -95,6 +95,7 @@ public class TextView extends WebViewBaseActivity {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         } catch (Exception activityNotFoundException) {
+            Toast.makeText(this, "No application found to open this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -110,6 +111,7 @@ public class TextView extends WebViewBaseActivity {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         } catch (Exception activityNotFoundException) {
+            Toast.makeText(this, "No application found to open this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -149,7 +151,7 @@ public class TextView extends WebViewBaseActivity {
         adsTask = AdsTask.getInstance(this);
         Intent intent = getIntent();
         Uri uri = intent.getData();
-        if (intent.getAction().equals("a")) {
+        if ("a".equals(intent.getAction())) {
             name = (String) intent.getSerializableExtra("name");
             path = (String) intent.getSerializableExtra("path");
             openTextFile(path);
@@ -167,13 +169,19 @@ public class TextView extends WebViewBaseActivity {
                         path = pathUtil.getPath(uri);
                     }
                 }
-                openTextFile(path);
+                if (path != null) {
+                    openTextFile(path);
+                } else {
+                    Toast.makeText(this, "Unable to open this file", Toast.LENGTH_SHORT).show();
+                }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         }
 
-        path.endsWith(".txt");
+        if (path != null) {
+            path.endsWith(".txt");
+        }
         LinearLayout adView = findViewById(R.id.adView);
         adsTask.loadBannerAdsAdmob(adView);
     }
