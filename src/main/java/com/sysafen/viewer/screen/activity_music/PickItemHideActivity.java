@@ -190,6 +190,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             arrImage.add(imageDisplay);
             cursor.moveToNext();
         }
+        cursor.close();
         return arrImage;
     }
 
@@ -250,6 +251,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return arrVideo;
     }
 
@@ -277,6 +279,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             arr.add(album);
             cursor.moveToNext();
         }
+        cursor.close();
         return arr;
     }
 
