@@ -70,8 +70,7 @@ public class PlayVideoFromIntentActivity extends AppCompatActivity implements Pl
                         data = "/" + data;
                     }
                     while (data.contains("//")) {
-                        data = data.replace("//", "");
-                        data = "/" + data;
+                        data = data.replace("//", "/");
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -151,6 +150,7 @@ public class PlayVideoFromIntentActivity extends AppCompatActivity implements Pl
     protected void onPause() {
         super.onPause();
         pausePlayer();
+        PlayerManager.getSharedInstance(this).pausePlayer();
     }
 
     /**
@@ -253,6 +253,7 @@ public class PlayVideoFromIntentActivity extends AppCompatActivity implements Pl
         video.setName(cursor.getString(name));
         video.setUrlImage(cursor.getString(image));
         video.setUrlMain(cursor.getString(dataColumnIndex));
+        cursor.close();
         return video;
     }
 
