@@ -100,6 +100,7 @@ public class VideoActivity extends AppCompatActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return listOfVideos;
     }
 
