@@ -60,6 +60,9 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
     private AddToLove2 addToLove2;
     private DeleteFavorite deleteFavorite;
     private EventClick2 eventClick2;
+    private UpdateFocus updateFocus;
+    private UpdateArrList updateArrList;
+    private int nextIndex;
 
     @Override
     public void callBackAddLove(int position) {
@@ -105,6 +108,7 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
         // The static list still holds songs from an earlier view, so it is emptied before the
         // first page is added.
         arrSong.clear();
+        nextIndex = 0;
         addItem();
         // Runs after addItem so that every added song gets its selection flag set.
         checkFocus();
@@ -145,8 +149,8 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
             }
         });
 
-        UpdateFocus updateFocus = new UpdateFocus();
-        UpdateArrList updateArrList = new UpdateArrList();
+        updateFocus = new UpdateFocus();
+        updateArrList = new UpdateArrList();
         // Each receiver gets its own filter: this local one for UPDATE_SONG, and the field filter
         // for ACTION_FOCUS.
         IntentFilter intentFilter = new IntentFilter();
@@ -157,20 +161,28 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(updateFocus);
+        getActivity().unregisterReceiver(updateArrList);
+    }
+
 
     /**
      * Scans the next 20 indexes of the full list and skips songs whose file no longer exists, so a
      * page can add fewer than 20.
      */
     private void addItem() {
-        int a = arrSong.size() + 20;
-        for (int i = arrSong.size(); i < a; i++) {
+        int a = nextIndex + 20;
+        for (int i = nextIndex; i < a; i++) {
             if (i < arrAllSong.size()) {
                 if (new File(arrAllSong.get(i).getPath()).exists()) {
                     arrSong.add(arrAllSong.get(i));
                 }
             }
         }
+        nextIndex = a;
     }
 
     /**
