@@ -41,6 +41,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
     private LinearLayout llNotFound, llAds;
     private AdsTask adsTask;
     private CallBackPauseAudio callBackPauseAudio;
+    private UpdateAudioPrivate updateAudioPrivate;
 
     @Nullable
     @Override
@@ -65,7 +66,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
         rcvAudioPrivate.setAdapter(adapter);
 
 
-        UpdateAudioPrivate updateAudioPrivate = new UpdateAudioPrivate();
+        updateAudioPrivate = new UpdateAudioPrivate();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_AUDIO_PRIVATE");
         getContext().registerReceiver(updateAudioPrivate, intentFilter);
@@ -120,6 +121,15 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
     public void pauseAudio() {
         // Pausing is handled by the host activity.
         callBackPauseAudio.pauseAudio();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateAudioPrivate != null) {
+            getContext().unregisterReceiver(updateAudioPrivate);
+            updateAudioPrivate = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
