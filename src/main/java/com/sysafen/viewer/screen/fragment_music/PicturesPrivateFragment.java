@@ -39,6 +39,7 @@ public class PicturesPrivateFragment extends Fragment {
     public File[] files;
     private LinearLayout llNotFound, llAds;
     private AdsTask adsTask;
+    private UpdatePicturePrivate updatePicturePrivate;
 
     @Nullable
     @Override
@@ -59,7 +60,7 @@ public class PicturesPrivateFragment extends Fragment {
         rcvPicturePrivate.setLayoutManager(layoutManager);
         rcvPicturePrivate.setAdapter(adapter);
 
-        UpdatePicturePrivate updatePicturePrivate = new UpdatePicturePrivate();
+        updatePicturePrivate = new UpdatePicturePrivate();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_PRIVATE");
         getContext().registerReceiver(updatePicturePrivate, intentFilter);
@@ -107,6 +108,15 @@ public class PicturesPrivateFragment extends Fragment {
                 rcvPicturePrivate.setAdapter(adapter);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updatePicturePrivate != null) {
+            getContext().unregisterReceiver(updatePicturePrivate);
+            updatePicturePrivate = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
