@@ -54,6 +54,7 @@ public class PlayListFragment extends Fragment implements View.OnClickListener ,
      */
     private static String name;
     private RecycleViewListSongAdapter adapter;
+    private UpdateListSong updateListSong;
 
     @Nullable
     @Override
@@ -81,10 +82,19 @@ public class PlayListFragment extends Fragment implements View.OnClickListener ,
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("UPDATE_PLAYLIST");
-        UpdateListSong updateListSong = new UpdateListSong();
+        updateListSong = new UpdateListSong();
         getActivity().registerReceiver(updateListSong,intentFilter);
 
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateListSong != null) {
+            getActivity().unregisterReceiver(updateListSong);
+            updateListSong = null;
+        }
     }
 
     /**
@@ -110,6 +120,7 @@ public class PlayListFragment extends Fragment implements View.OnClickListener ,
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return  listSongs;
     }
 
@@ -167,7 +178,9 @@ public class PlayListFragment extends Fragment implements View.OnClickListener ,
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads on every result so empty new playlists are purged. The adapter is rebuilt only
         // for request 100 with RESULT_OK.
-        arrListSong = getListSong();
+        arrListSong.clear();
+        arrListSong.addAll(getListSong());
+        adapter.notifyDataSetChanged();
         if (requestCode == 100 && resultCode == Activity.RESULT_OK){
             adapter = new RecycleViewListSongAdapter(arrListSong,getActivity(),this,this);
             rcvListSong.setAdapter(adapter);
