@@ -39,6 +39,7 @@ public class VideoPrivateFragment extends Fragment {
     private File directory;
     private VideoPrivateAdapter adapter;
     private List<VideoPrivate> arrVideoPrivate = new ArrayList<>();
+    private UpdateVideoPrivate updateVideoPrivate;
 
     @Nullable
     @Override
@@ -60,7 +61,7 @@ public class VideoPrivateFragment extends Fragment {
         rcvVideoPrivate.setLayoutManager(gridLayoutManager);
         rcvVideoPrivate.setAdapter(adapter);
 
-        UpdateVideoPrivate updateVideoPrivate = new UpdateVideoPrivate();
+        updateVideoPrivate = new UpdateVideoPrivate();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_VIDEO_PRIVATE");
         getContext().registerReceiver(updateVideoPrivate, intentFilter);
@@ -101,6 +102,15 @@ public class VideoPrivateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateVideoPrivate != null) {
+            getContext().unregisterReceiver(updateVideoPrivate);
+            updateVideoPrivate = null;
+        }
+        super.onDestroyView();
     }
 
     class UpdateVideoPrivate extends BroadcastReceiver{
