@@ -82,8 +82,8 @@ public class MyService extends Service {
             // A listener must be set whenever delayed focus gain is accepted, or build() throws.
             AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(new AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_GAME)
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build())
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(
