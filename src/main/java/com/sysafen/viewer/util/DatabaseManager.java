@@ -75,9 +75,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public int getMaxID(){
         int max = 0;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery("select max (id) from recent",null);
-        while (c.moveToNext()){
-            max = c.getInt(0);
+        Cursor c = null;
+        try {
+            c = db.rawQuery("select max (id) from recent",null);
+            while (c.moveToNext()){
+                max = c.getInt(0);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         max = max + 1;
         return max;
