@@ -137,7 +137,7 @@ public class ItemClick {
     }
 
     /**
-     * Returns false only when the target already exists.
+     * Returns false when the target already exists or the rename does not succeed.
      */
     private boolean rename(String s, int iPos){
         File file = new File(lstOffice.get(iPos).getPath());
@@ -145,8 +145,7 @@ public class ItemClick {
         if (fileNew.exists()){
             return false;
         }
-        file.renameTo(fileNew);
-        return true;
+        return file.renameTo(fileNew);
     }
 
     public void deleteFile(final File file, final int iPos){
