@@ -10,6 +10,6 @@ public class CaculatorColumns {
     public static int calculateNoOfColumns(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        return (int) (screenWidthDp / columnWidthDp + 0.5);
+        return (int) (screenWidthDp / columnWidthDp);
     }
 }
