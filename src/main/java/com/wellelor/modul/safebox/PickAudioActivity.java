@@ -85,7 +85,7 @@ public class PickAudioActivity extends AppCompatActivity implements View.OnClick
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getClassName().contains("com.bvh.dev.music")) {
+            if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 return true;
             }
         }
@@ -146,6 +146,7 @@ public class PickAudioActivity extends AppCompatActivity implements View.OnClick
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return arrSong;
     }
 
