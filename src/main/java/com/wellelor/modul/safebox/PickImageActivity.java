@@ -68,7 +68,7 @@ public class PickImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onStop() {
-        // The picker is finished when the top activity's class name lacks the package string, so
+        // The picker is finished when the top activity belongs to another package, so
         // it is not kept alive behind another app's screen.
         if (isApplicationSentToBackground(getBaseContext())) {
             finish();
@@ -77,15 +77,15 @@ public class PickImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * True only when a task is reported and its top activity's class name does not contain the
-     * string. An empty task list gives false.
+     * True only when a task is reported and its top activity's package is not this app's.
+     * An empty task list gives false.
      */
     public boolean isApplicationSentToBackground(final Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getClassName().contains("com.bvh.dev.music")) {
+            if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 // App went to background
                 return true;
             }
@@ -107,6 +107,7 @@ public class PickImageActivity extends AppCompatActivity implements View.OnClick
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return listImage;
     }
 
