@@ -186,6 +186,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             listImage.add(image);
             cursor.moveToNext();
         }
+        cursor.close();
         return listImage;
     }
 
@@ -258,6 +259,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             }
             mCursor.moveToNext();
         }
+        mCursor.close();
         return arrVideo;
     }
 
@@ -289,6 +291,7 @@ public class PickItemHideActivity extends AppCompatActivity implements View.OnCl
             listAlbum.add(album);
             cursor.moveToNext();
         }
+        cursor.close();
         return listAlbum;
     }
 
