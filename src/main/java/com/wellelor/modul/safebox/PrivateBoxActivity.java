@@ -39,6 +39,7 @@ import com.sysafen.viewer.util.util_music.NewFileUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -496,13 +497,15 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 input = input.substring(input.lastIndexOf("/") + 1);
 
                 long tolal_file_size = new File(strings.get(i)).length();
+                OutputStream os = null;
+                boolean copied = false;
 
                 try {
                     File file = new File(out);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    OutputStream os = new FileOutputStream(out + input);
+                    os = new FileOutputStream(out + input);
 
                     byte[] data = new byte[1024];
                     long total = 0;
@@ -525,6 +528,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     }
                     os.flush();
                     os.close();
+                    copied = true;
 
 
                     // Files on primary shared storage are removed through the helper, the media
@@ -540,6 +544,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         String roots = strings.get(i).replace(File.separator + listTicky[1], "");
                         String newRoots = roots.replace(File.separator + listTicky[2] + File.separator, "");
                         String[] listTickyNeKu = newRoots.split(File.separator);
+                        documentFile = pickedDir;
                         for(int j = 0 ; j < listTickyNeKu.length; j++){
                             // DocumentFile.findFile returns null when a segment is absent, so the
                             // next lookup or the delete below throws. The generic catch then
@@ -556,14 +561,21 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
 
                 } catch (FileNotFoundException e) {
                     Log.e("tag", "" + e.getMessage());
-                    NewFileUtils.deleteFile(getApplicationContext(), Uri.parse(strings.get(i)));
-                    Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
-                    new File(strings.get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getApplicationContext(), Uri.parse(strings.get(i)));
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
+                        new File(strings.get(i)).deleteOnExit();
+                    }
                 } catch (Exception e) {
                     Log.e("tag", "" + e.getMessage());
-                    NewFileUtils.deleteFile(getApplicationContext(), Uri.parse(strings.get(i)));
-                    Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
-                    new File(strings.get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getApplicationContext(), Uri.parse(strings.get(i)));
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
+                        new File(strings.get(i)).deleteOnExit();
+                    }
+                } finally {
+                    closeQuietly(fileInputStream);
+                    closeQuietly(os);
                 }
                 countTotal--;
             }
@@ -704,6 +716,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 int countTotal = strings.size();
                 for(int i = 0; i < strings.size(); i++) {
                     String strings1 = strings.get(i);
+                    InputStream is = null;
+                    OutputStream os = null;
                     String path = "" + strings.get(i);
 
                     String outPutFolder = File.separator + getString(R.string.root_directory) + File.separator + getString(R.string.root_video) + File.separator;
@@ -722,8 +736,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             file.mkdirs();
                         }
                         long fileSize = new File(strings1).length();
-                        InputStream is = new FileInputStream(mediaFolder + outPutVideo);
-                        OutputStream os = new FileOutputStream(outPutFolder + outPutVideo);
+                        is = new FileInputStream(mediaFolder + outPutVideo);
+                        os = new FileOutputStream(outPutFolder + outPutVideo);
                         byte[] data = new byte[1024];
                         long total = 0;
                         int count;
@@ -756,6 +770,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                                 String roots = strings1.replace(File.separator + listTicky[1], "");
                                 String newRoots = roots.replace(File.separator + listTicky[2] + File.separator, "");
                                 String[] listTickyNeKu = newRoots.split(File.separator);
+                                documentFile = pickedDir;
                                 for (int j = 0; j < listTickyNeKu.length; j++) {
                                     documentFile = documentFile.findFile(listTickyNeKu[j]);
                                 }
@@ -776,6 +791,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
 
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(os);
                     }
                     countTotal--;
             }
@@ -923,15 +941,18 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
 
                 String mediaFolder = "";
                 mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
+                InputStream is = null;
+                OutputStream os = null;
+                boolean copied = false;
                 try {
                     File file = new File(outPutFolder);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
                     long fileSize = new File(path).length();
-                    InputStream is = new FileInputStream(mediaFolder + outPutVideo);
+                    is = new FileInputStream(mediaFolder + outPutVideo);
 
-                    OutputStream os = new FileOutputStream(outPutFolder + outPutVideo);
+                    os = new FileOutputStream(outPutFolder + outPutVideo);
                     byte[] data = new byte[1024];
                     long total = 0;
                     int count;
@@ -948,6 +969,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     os.flush();
                     os.close();
                     is.close();
+                    copied = true;
 
                         if(strings.get(i).contains(Environment.getExternalStoragePublicDirectory("").getAbsolutePath())) {
                             Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
@@ -976,13 +998,20 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 } catch (FileNotFoundException e) {
                     Log.e("tag", e.getMessage());
                     // The failure path here skips the media store call that the image batch makes.
-                    NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File(strings.get(i))));
-                    new File(strings.get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File(strings.get(i))));
+                        new File(strings.get(i)).deleteOnExit();
+                    }
 
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
-                    NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File(strings.get(i))));
-                    new File(strings.get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File(strings.get(i))));
+                        new File(strings.get(i)).deleteOnExit();
+                    }
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(os);
                 }
                 countTotal--;
             }
@@ -1011,6 +1040,16 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
         super.finish();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * Returns the DATA column of the first row, or uri.getPath() when the query yields no row or
      * no cursor.
@@ -1024,11 +1063,16 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
             cursor = getContentResolver().query(uri, null, null, null, null);
         }
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return uri.getPath();
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String result = cursor.getString(idx);
+            cursor.close();
+            return result;
         }
     }
 
@@ -1058,7 +1102,13 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
             File namedPath = new File(filePath);
             StorageManager storageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
             StorageVolume storageVolume = storageManager.getStorageVolume(namedPath);
+            if (storageVolume == null) {
+                return;
+            }
             Intent storageVolumeIntent = storageVolume.createAccessIntent(null);
+            if (storageVolumeIntent == null) {
+                return;
+            }
             try {
                 // If no activity can handle the request, the exception is swallowed. No result
                 // comes back and the picked items are left unmoved.
