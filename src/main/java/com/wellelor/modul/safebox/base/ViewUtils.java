@@ -43,9 +43,8 @@ public class ViewUtils {
     }
 
     /**
-     * Children whose id matches a view in listView are skipped. Any other child is visited once
-     * for each listView entry with a different id, and with no entries no child is visited. Deeper
-     * levels use setupUI(View, Activity), so the exclusion applies only to direct children.
+     * Children whose id matches a view in listView are skipped. Any other child is visited once.
+     * Deeper levels use setupUI(View, Activity), so the exclusion applies only to direct children.
      */
     public static void setupUI(View view, final Activity activity, View... listView) {
         if (!(view instanceof EditText)) {
@@ -57,10 +56,14 @@ public class ViewUtils {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View innerView = ((ViewGroup) view).getChildAt(i);
+                boolean excluded = false;
                 for(View viewItem : listView) {
-                    if (viewItem.getId() != innerView.getId()) {
-                        setupUI(innerView, activity);
+                    if (viewItem.getId() == innerView.getId()) {
+                        excluded = true;
                     }
+                }
+                if (!excluded) {
+                    setupUI(innerView, activity);
                 }
             }
         }
