@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
     private ProgressDialog pDialog;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
     private List<AudioPrivate> arrAudioPrivate = new ArrayList<>();
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     ImageView imgPlay;
     SeekBar seekBar;
     TextView tvName, tvCurrentDuration, tvMaxDuration;
@@ -121,7 +123,8 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
             // name comes from the path instead.
             String pathPublic = strings[0];
             String pathMove = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Audios" + File.separator;
-            OutputStream outputStream;
+            OutputStream outputStream = null;
+            InputStream inputStream = null;
             // For "/x/y/song.mp3" this gives name "song.mp3" and parent "/x/y/". With no "/",
             // lastIndexOf is -1, so name is the whole string and parent is "".
             String name = pathPublic.substring(pathPublic.lastIndexOf("/") + 1);
@@ -135,8 +138,10 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 // The length is read before copying and used as the denominator for the
                 // percentage.
                 long sizeTotal = new File(strings[0]).length();
+                if (new File(pathMove + name).exists())
+                    throw new IOException("Target already exists: " + pathMove + name);
 
-                InputStream inputStream = new FileInputStream(parentPublic + name);
+                inputStream = new FileInputStream(parentPublic + name);
                 outputStream = new FileOutputStream(pathMove + name);
                 byte[] buffer = new byte[1024];
                 int read = 0;
@@ -163,9 +168,20 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 // it.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(pathMove + name))));
             } catch (FileNotFoundException e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "unhide failed", e);
+                return e.toString();
             } catch (Exception e1) {
-                Log.e("tag", e1.getMessage());
+                Log.e("tag", "unhide failed", e1);
+                return e1.toString();
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return null;
@@ -185,6 +201,9 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
 
             updateBox.updateBox();
             pDialog.dismiss();
+            if (s != null) {
+                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -290,11 +309,11 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
             e.printStackTrace();
         }
 
-        // The player is released only when the dialog is cancelled, that is by back press or an
+        // The player is released when the dialog is dismissed, including by back press or an
         // outside tap.
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface dialogInterface) {
+            public void onDismiss(DialogInterface dialogInterface) {
 
                 mp.release();
             }
@@ -341,7 +360,7 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
             tvSize.setText(size / 1024 / 1024 + " MB");
         }
         tvNameSong.setText(audioPrivate.getName());
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
+        // "HH" is a 24-hour clock, so 14:05 shows as 14:05.
         String date = format.format(file.lastModified());
         if (file.canRead()) {
             tvCanRead.setText(context.getString(R.string.Yes));
