@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -46,7 +48,7 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
     private Context context;
     private List<PicturePrivate> arrPicturePrivate = new ArrayList<>();
     private CallBackUpdateBox updateBox;
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Dialog alertDialog;
     private ProgressDialog pDialog;
 
@@ -297,7 +299,7 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
             String newPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "DCIM" + File.separator + "Images" + File.separator;
             // Splits at the last '/': "/a/b/x.jpg" gives name "x.jpg" and oldPath "/a/b/". The
-            // name is kept, so a file of that name in the target folder is overwritten.
+            // name is kept, so a file of that name in the target folder stops the unhide.
             String name = strings[0].substring(strings[0].lastIndexOf("/") + 1);
             String oldPath = strings[0].substring(0, strings[0].lastIndexOf("/") + 1);
             try {
@@ -310,8 +312,10 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
                 // loop never divides by it.
                 long byteFile = file2.length();
                 long total = 0;
-                InputStream in = new FileInputStream(oldPath + name);
-                OutputStream out = new FileOutputStream(newPath + name);
+                if (new File(newPath + name).exists())
+                    throw new IOException("Target already exists: " + newPath + name);
+                try (InputStream in = new FileInputStream(oldPath + name);
+                     OutputStream out = new FileOutputStream(newPath + name)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -322,8 +326,7 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
                     out.write(buf, 0, len);
                 }
                 out.flush();
-                out.close();
-                in.close();
+                }
                 // The source is deleted only after the copy is closed. Any exception above skips
                 // this, leaving the source in place.
                 new File(oldPath + name).delete();
@@ -331,12 +334,14 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(newPath + name))));
             } catch (FileNotFoundException e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "" + e.getMessage());
+                return "" + e;
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "" + e.getMessage());
+                return "" + e;
             }
-            // Failures are only logged. onPostExecute still closes the dialog and requests a
-            // reload.
+            // A failure is returned for onPostExecute to show. It still closes the dialog and
+            // requests a reload.
             return null;
         }
 
@@ -352,6 +357,9 @@ public class PicturePrivateAdapter extends RecyclerView.Adapter<PicturePrivateAd
             super.onPostExecute(s);
             updateBox.updateBox();
             pDialog.dismiss();
+            if (s != null) {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
