@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -39,7 +41,7 @@ import java.util.List;
 
 public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapter.ViewHolder> {
     private List<VideoPrivate> arrVideoPrivate = new ArrayList<>();
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private CallBackUpdateBox updateBox;
     private Context context;
     private android.app.Dialog alertDialog;
@@ -167,7 +169,7 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
         // shows "2 MB".
         if (length < 1024) {
             tvSize.setText(length + " byte");
-        } else if (length > 1024 && length < 1024 * 1024) {
+        } else if (length >= 1024 && length < 1024 * 1024) {
             tvSize.setText(length / 1024 + " KB");
         } else {
             tvSize.setText((length / 1024) / 1024 + " MB");
@@ -287,6 +289,8 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                     file.mkdirs();
                 }
                 long lengthFile = new File(paths[0]).length();
+                if (new File(newPath + folderMoveTo).exists())
+                    throw new IOException("Target already exists: " + newPath + folderMoveTo);
                 inputStream = new FileInputStream(oldPath + folderMoveTo);
                 outputStream = new FileOutputStream(newPath + folderMoveTo);
                 byte[] buffer = new byte[1024];
@@ -311,9 +315,20 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                 // new location.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri.fromFile(new File(newPath + folderMoveTo)))));
             } catch (FileNotFoundException fnfe1) {
-                Log.e("tag", fnfe1.getMessage());
+                Log.e("tag", "" + fnfe1.getMessage());
+                return "" + fnfe1;
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                Log.e("tag", "" + e.getMessage());
+                return "" + e;
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (Exception ignored) {
+                }
             }
             return null;
         }
@@ -329,6 +344,9 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
             super.onPostExecute(s);
             updateBox.updateBox();
             pDialog.dismiss();
+            if (s != null) {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
