@@ -4,6 +4,9 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class Song implements Serializable {
@@ -17,7 +20,18 @@ public class Song implements Serializable {
     private String artistID;
     private boolean isChoose = false;
     private boolean isSelect = false;
-    private Uri imgSong;
+    private transient Uri imgSong;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imgSong == null ? null : imgSong.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String img = (String) in.readObject();
+        imgSong = img == null ? null : Uri.parse(img);
+    }
 
 
     /**
