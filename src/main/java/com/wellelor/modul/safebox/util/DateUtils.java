@@ -30,8 +30,8 @@ public class DateUtils {
         try {
             if (!PreferencesHelper.getBoolean("show full date", true)) {
                 // Drops the year when the full-date preference is off. The separator next to it
-                // stays, e.g. dd/MM/yyyy prints like 12/01/.
-                format = format.replace("yyyy", "").replace("/yyyy", "").replace("yyyy/", "").replace("-yyyy", "").replace("yyyy-", "").replace("yyyy.", "").replace(".yyyy", "");
+                // goes too, e.g. dd/MM/yyyy prints like 12/01.
+                format = format.replace("/yyyy", "").replace("yyyy/", "").replace("-yyyy", "").replace("yyyy-", "").replace("yyyy.", "").replace(".yyyy", "").replace("yyyy", "");
             }
             return new SimpleDateFormat(format, Locale.getDefault()).format(date);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class DateUtils {
     public  static String longToDateString(long date , String format){
         try {
             if (!PreferencesHelper.getBoolean("show full date", true)) {
-                format = format.replace("yyyy", "").replace("/yyyy", "").replace("yyyy/", "").replace("-yyyy", "").replace("yyyy-", "").replace("yyyy.", "").replace(".yyyy", "");
+                format = format.replace("/yyyy", "").replace("yyyy/", "").replace("-yyyy", "").replace("yyyy-", "").replace("yyyy.", "").replace(".yyyy", "").replace("yyyy", "");
             }
             return new SimpleDateFormat(format, Locale.getDefault()).format(date);
         } catch (Exception e) {
