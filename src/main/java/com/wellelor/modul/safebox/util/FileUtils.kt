@@ -82,8 +82,8 @@ object FileUtils {
             val result: Boolean = tempFile.createNewFile()
             if (!result) return
 
-            val inputStream = FileInputStream(file)
-            val outputStream = FileOutputStream(tempFile)
+            FileInputStream(file).use { inputStream ->
+            FileOutputStream(tempFile).use { outputStream ->
             val data = ByteArray(2 * 1024) // 2 Kb buffer
 
             // read returns -1 at end of stream, which ends the loop. With the 2 KB buffer a 1 MB
@@ -93,10 +93,10 @@ object FileUtils {
                 outputStream.write(data, 0, count)
                 count = inputStream.read(data)
             }
-
-            inputStream.close()
-            outputStream.close()
+            }
+            }
         } catch (e: IOException) {
+            tempFile.delete()
             e.printStackTrace()
         }
     }
@@ -155,6 +155,8 @@ object FileUtils {
             bytes = mmr.embeddedPicture
         } catch (ex: Exception) {
             // unreadable source: no artwork
+        } finally {
+            mmr.release()
         }
         return bytes
     }
