@@ -332,6 +332,8 @@ public class AdsTask {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("InterstitialAd", "onAdFailedToShowFullScreenContent adError: " + adError.getMessage());
+                CheckAPP.setInterstitialShow(activity, false);
+                setInterstitialAdGoogle(state, null);
                 if (handerCallBack != null)
                     handerCallBack.result(0);
             }
