@@ -117,6 +117,7 @@ public class SplashActivity extends Activity {
                 if (Environment.isExternalStorageManager()) {
                     // Manage External Storage Permission is granted
                     openMainActivity();
+                    finish();
 
                 } else {
                     finish();
@@ -134,6 +135,7 @@ public class SplashActivity extends Activity {
             if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMainActivity();
+                    finish();
                 } else {
                     // On denial the permission is asked for again.
                     PermissionUtils.isPermission(PERMISSION_EXTERNAL, this);
