@@ -322,10 +322,8 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
                 public int compare(File f1, File f2) {
                     int value = 0;
                     try {
-                        // The difference in milliseconds is truncated to whole seconds before the
-                        // int cast. Files modified less than a second apart compare equal, so 2500
-                        // ms apart gives 2 and 800 ms apart gives 0.
-                        value = (int) ((f1.lastModified() - f2.lastModified()) / 1000);
+                        // Modification times are compared at full millisecond precision.
+                        value = Long.compare(f1.lastModified(), f2.lastModified());
                     } catch (Exception e) {
                         Log.e("filterByState", "Exception2: " + e);
                     }
@@ -429,16 +427,18 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
                     }
 
                 } else {
-                    // Clearing the field restores the list exactly as FileUtility.getFileByEnum
-                    // returns it, without applying stateFilter. If that list is empty, the adapter
-                    // keeps whatever it showed last.
+                    // Clearing the field restores the list in the order of stateFilter. If that
+                    // list is empty, the adapter keeps whatever it showed last.
                     Log.e("SANG_FILE_SEARCH", "afterTextChanged not search: " + mFileArrayList.size());
                     if (mFileFragmentAdapter != null) {
                         ArrayList<File> filter = new ArrayList<>();
                         filter.addAll(FileUtility.getFileByEnum(fileEnum));
 
-                        if (!filter.isEmpty())
-                            mFileFragmentAdapter.updateFileAdapter(filter);
+                        if (!filter.isEmpty()) {
+                            filterByState(stateFilter);
+                            rllFragmentFileNoFile.setVisibility(View.GONE);
+                            rcvFragmentFileList.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
