@@ -300,7 +300,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
                 public int compare(File f1, File f2) {
                     int value = 0;
                     try {
-                        value = (int) ((f1.lastModified() - f2.lastModified()) / 1000);
+                        value = Long.compare(f1.lastModified(), f2.lastModified());
                     } catch (Exception e) {
                         Log.e("filterByState", "Exception2: " + e);
                     }
@@ -401,8 +401,11 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
                         ArrayList<File> filter = new ArrayList<>();
                         filter.addAll(FileUtility.getFileByEnum(fileEnum));
 
-                        if (!filter.isEmpty())
-                            mFileFragmentAdapter.updateFileAdapter(filter);
+                        if (!filter.isEmpty()) {
+                            filterByState(stateFilter);
+                            rllFragmentFileNoFile.setVisibility(View.GONE);
+                            rcvFragmentFileList.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
