@@ -337,11 +337,9 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
                 @Override
                 public int compare(File o1, File o2) {
                     try {
-                        // The difference is cut to whole seconds before the int cast, so files
-                        // changed within the same second compare equal. For example, 1,500 ms
-                        // apart gives 1, and 900 ms apart gives 0. Collections.sort is stable, so
-                        // equal files keep the order FileUtility returned.
-                        int sort = (int) ((o1.lastModified() - o2.lastModified()) / 1000);
+                        // Files with the same modification time compare equal. Collections.sort
+                        // is stable, so equal files keep the order FileUtility returned.
+                        int sort = Long.compare(o1.lastModified(), o2.lastModified());
                         if (sortDate % 2 == 0) {
                             return sort;
                         } else {
@@ -454,11 +452,13 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
                     Log.e("SANG_FILE_SEARCH", "afterTextChanged not search: " + mFileArrayList.size());
                     if (mFileFragmentAdapter != null) {
                         ArrayList<File> mListFile = new ArrayList<>();
-                        // The restored list is in FileUtility's order, not the current sort. If it
-                        // is empty, the adapter keeps showing the last search results.
+                        // The restored list is in the order of stateFilter. If it is empty, the
+                        // adapter keeps showing the last search results.
                         mListFile.addAll(FileUtility.getFileByEnum(fileEnum));
                         if (!mListFile.isEmpty()) {
-                            mFileFragmentAdapter.updateFileAdapter(mListFile);
+                            filterByState(stateFilter);
+                            rllFragmentFileNoFile.setVisibility(View.GONE);
+                            rcvFragmentFileList.setVisibility(View.VISIBLE);
                         }
                     }
                 }
