@@ -334,10 +334,8 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
                     try {
                         long lastModified = file.lastModified();
                         long lastModified2 = file2.lastModified();
-                        // The millisecond difference is divided by 1000 before the cast to int, so
-                        // files modified within the same second compare as equal. For example, 12
-                        // 500 ms versus 12 100 ms gives 400 / 1000 = 0.
-                        int tmp = (int) ((lastModified - lastModified2) / 1000);
+                        // Modification times are compared at full millisecond precision.
+                        int tmp = Long.compare(lastModified, lastModified2);
                         if (sortDate % 2 == 0) {
                             return tmp;
                         } else {
@@ -447,13 +445,15 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
                 } else {
                     Log.e("SANG_FILE_SEARCH", "afterTextChanged not search: " + mFileArrayList.size());
 
-                    // Clearing the search restores the full TEXT list unsorted, without
-                    // re-applying stateFilter. An empty list leaves the adapter unchanged.
+                    // Clearing the search restores the full TEXT list in the order of
+                    // stateFilter. An empty list leaves the adapter unchanged.
                     if (mFileFragmentAdapter != null) {
                         ArrayList<File> fileList = new ArrayList<>();
                         fileList.addAll(FileUtility.getFileByEnum(fileEnum));
                         if (!fileList.isEmpty()) {
-                            mFileFragmentAdapter.updateFileAdapter(fileList);
+                            filterByState(stateFilter);
+                            rllFragmentFileNoFile.setVisibility(View.GONE);
+                            rcvFragmentFileList.setVisibility(View.VISIBLE);
                         }
                     }
                 }
