@@ -328,8 +328,7 @@ public class PdfConventerActivity extends FragmentActivity {
 
     private void openWithPackageName() {
         try {
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_VIEW);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(PACKAGE_PROMOTION);
             // The other app starts in its own task. Any launch failure, such as no activity
             // matching the intent, is caught and logged so this screen stays open.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
