@@ -86,10 +86,8 @@ public class UtilPdf {
 
     private static void openWithPackageName(Context c, String pk) {
         try {
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_VIEW);
+            Intent intent = c.getPackageManager().getLaunchIntentForPackage(pk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setPackage(pk);
             c.startActivity(intent);
         } catch (Exception e) {
             Log.e("Error Open Other", e.getMessage());
