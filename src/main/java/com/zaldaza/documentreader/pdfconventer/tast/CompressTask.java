@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PRIndirectReference;
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNumber;
@@ -23,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class CompressTask extends AsyncTask<String, Void, Boolean> {
 
@@ -80,6 +83,18 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
             int n = reader.getXrefSize();
             PdfObject object;
             PRStream stream;
+            Set<Integer> masks = new HashSet<>();
+            for (int i = 0; i < n; i++) {
+                object = reader.getPdfObject(i);
+                if (object != null && object.isStream()) {
+                    for (PdfName key : new PdfName[]{PdfName.SMASK, PdfName.MASK}) {
+                        PdfObject ref = ((PRStream) object).get(key);
+                        if (ref != null && ref.isIndirect()) {
+                            masks.add(((PRIndirectReference) ref).getNumber());
+                        }
+                    }
+                }
+            }
             for (int i = 0; i < n; i++) {
                 object = reader.getPdfObject(i);
                 if (object == null || !object.isStream()) {
@@ -88,7 +103,7 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
                 stream = (PRStream)object;
                 PdfObject pdfsubtype = stream.get(PdfName.SUBTYPE);
                 System.out.println(stream.type());
-                if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString())) {
+                if (pdfsubtype != null && pdfsubtype.toString().equals(PdfName.IMAGE.toString()) && !masks.contains(i)) {
                     byte[] imageBytes = PdfReader.getStreamBytesRaw(stream);
                     Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     PdfObject colorSpace = stream.get(PdfName.COLORSPACE);
@@ -112,8 +127,16 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
                         canvas.drawBitmap(bmp, 0, 0, null);
                         ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                         img.compress(Bitmap.CompressFormat.JPEG, 100 - compressRate, stream2);
+                        PdfObject sMask = stream.get(PdfName.SMASK);
+                        PdfObject mask = stream.get(PdfName.MASK);
                         stream.clear();
                         stream.setData(stream2.toByteArray(), false, PRStream.BEST_COMPRESSION);
+                        if (sMask != null) {
+                            stream.put(PdfName.SMASK, sMask);
+                        }
+                        if (mask != null) {
+                            stream.put(PdfName.MASK, mask);
+                        }
                         stream.put(PdfName.TYPE, PdfName.XOBJECT);
                         stream.put(PdfName.SUBTYPE, PdfName.IMAGE);
                         stream.put(PdfName.FILTER, PdfName.DCTDECODE);
@@ -125,7 +148,15 @@ public class CompressTask extends AsyncTask<String, Void, Boolean> {
                 }
             }
             reader.removeUnusedObjects();
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(output.getAbsolutePath()));
+            FileOutputStream fos = new FileOutputStream(output.getAbsolutePath());
+            PdfStamper stamper;
+            try {
+                stamper = new PdfStamper(reader, fos);
+            } catch (IOException | DocumentException e) {
+                fos.close();
+                output.delete();
+                throw e;
+            }
             stamper.setFullCompression();
             stamper.close();
             reader.close();
