@@ -12,6 +12,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -31,13 +32,19 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... args) {
         String outputPath = source.replace(".pdf", "_encrypted.pdf");
+        if (outputPath.equals(source))
+            outputPath = source + "_encrypted.pdf";
+        FileOutputStream outputStream = null;
+        boolean done = false;
         try {
             PdfReader reader = new PdfReader(source);
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(outputPath));
+            outputStream = new FileOutputStream(outputPath);
+            PdfStamper stamper = new PdfStamper(reader, outputStream);
             final int permissions = PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY;
             stamper.setEncryption(password.getBytes(), mContext.getString(R.string.app_name).getBytes(), permissions,
                     PdfWriter.ENCRYPTION_AES_128);
             stamper.close();
+            done = true;
             reader.close();
             FileUtils.notifyFileSystemChanged(outputPath, mContext);
         } catch (IOException e) {
@@ -45,6 +52,16 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
             return null;
         } catch (DocumentException ex) {
             ex.printStackTrace();
+            return null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (!done)
+                    new File(outputPath).delete();
+            }
         }
         return outputPath;
     }
