@@ -32,15 +32,27 @@ public class UnlockTask extends AsyncTask<Void, Void, String> {
         try {
             PdfReader reader=new PdfReader(source,mContext.getString(R.string.app_name).getBytes());
             String outputPath=(source).replace(mContext.getResources().getString(R.string.pdf_ext),mContext.getString(R.string.decrypted_file));
+            if (outputPath.equals(source))
+                outputPath=source+mContext.getString(R.string.decrypted_file);
             new File(outputPath);
             byte[] b=reader.computeUserPassword();
             if (Arrays.equals(inputPassword.getBytes(),b)){
-                PdfStamper objPdfStamper=new PdfStamper(reader,new FileOutputStream(outputPath));
-                objPdfStamper.close();
-                reader.close();
+                FileOutputStream fos=null;
+                boolean done=false;
+                try {
+                    fos=new FileOutputStream(outputPath);
+                    PdfStamper objPdfStamper=new PdfStamper(reader,fos);
+                    objPdfStamper.close();
+                    done=true;
+                } finally {
+                    if (fos!=null) fos.close();
+                    reader.close();
+                    if (!done) new File(outputPath).delete();
+                }
                 FileUtils.notifyFileSystemChanged(outputPath,mContext);
             }
             else {
+                reader.close();
                 return null;
             }
             return outputPath;
