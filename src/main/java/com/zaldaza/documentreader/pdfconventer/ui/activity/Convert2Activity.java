@@ -94,9 +94,11 @@ public class Convert2Activity extends AppCompatActivity {
                                     startTask();
                                 }else {
                                     Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
+                                    finish();
                                 }
                             }, error->{
                                 Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
+                                finish();
                             }));
         }
     }
@@ -269,6 +271,7 @@ public class Convert2Activity extends AppCompatActivity {
                 Intent jumpIntent = new Intent(Convert2Activity.this, PdfConventerActivity.class);
                 jumpIntent.putExtra("loadPdfToolFragment", true);
                 startActivity(jumpIntent);
+                finish();
             }
         });
         builder.show();
