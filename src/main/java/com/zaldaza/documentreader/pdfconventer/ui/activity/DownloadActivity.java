@@ -250,9 +250,9 @@ public class DownloadActivity extends AppCompatActivity {
                     fileDir.mkdirs();
                 }
 
-                FileOutputStream fileOutput = new FileOutputStream(outputPath);
+                try (FileOutputStream fileOutput = new FileOutputStream(outputPath);
 
-                InputStream inputStream = connection.getInputStream();
+                InputStream inputStream = connection.getInputStream()) {
 
                 byte[] buffer = new byte[1024];
                 int bufferLength;
@@ -271,8 +271,7 @@ public class DownloadActivity extends AppCompatActivity {
                     // Example: 256 of 1024 bytes gives 25600 / 1024 = 25.
                     publishProgress((int) ((total * 100) / totalSize));
                 }
-                fileOutput.close();
-                inputStream.close();
+                }
                 FileUtils.addToGalleryAndNotify(DownloadActivity.this, new File(outputPath));
 
                 return outputPath;
@@ -295,6 +294,12 @@ public class DownloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String filePath) {
             super.onPostExecute(filePath);
+            if (filePath == null) {
+                txtOutputName.setText("Saving file failed. Please try ago");
+                txtOutputName.setVisibility(View.VISIBLE);
+                progress.dismiss();
+                return;
+            }
             txtOutputName.setText(FileUtils.shortenDirectoryPath(filePath));
             // Stored so the open-file click handler can reach the saved file.
             DownloadActivity.this.outputPath = filePath;
