@@ -50,6 +50,7 @@ import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -229,6 +230,9 @@ public class ListPdfActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (fileAdapter != null) {
+            fileAdapter.changeCursor(null);
+        }
         super.onDestroy();
     }
 
@@ -495,6 +499,7 @@ public class ListPdfActivity extends AppCompatActivity {
         // Set before the listener is attached, so this neither fires onProgressChanged nor updates
         // the rate label.
         seekBar.setProgress(40);
+        compressRate = 40;
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -584,20 +589,23 @@ public class ListPdfActivity extends AppCompatActivity {
     //split pdf
     public ArrayList<String> splitPDF(String originFilePath) {
         ArrayList<String> listOutFilePath = new ArrayList<>();
-        // Any exception ends the loop without a message. Pages already written stay on disk and in
-        // the returned list, and no result dialog is shown.
+        // Any exception ends the loop and shows the failed dialog. Pages already written stay on
+        // disk and in the returned list.
+        PdfReader reader = null;
+        FileOutputStream out = null;
         try {
-            PdfReader reader = new PdfReader(originFilePath);
+            reader = new PdfReader(originFilePath);
             int n = reader.getNumberOfPages();       // number of pages in your PDF
             // iText page numbers are 1-based, so the loop runs from 1 to n inclusive.
             for (int page = 1; page <= n; page++) {
                 // A new Document and PdfCopy for each page produce one single-page file per source
                 // page. Closing the document finishes that output file.
                 Document document = new Document();
-                // Every ".pdf" in the path gets the page number inserted before it. For example,
-                // "/docs/report.pdf" at page 3 becomes "/docs/report3.pdf".
-                String outFilePath = originFilePath.replace(".pdf", page + ".pdf");
-                PdfCopy copy = new PdfCopy(document, new FileOutputStream(outFilePath));
+                // Every ".pdf" in the path, in any letter case, gets the page number inserted before
+                // it. For example, "/docs/report.pdf" at page 3 becomes "/docs/report3.pdf".
+                String outFilePath = originFilePath.replaceAll("(?i)(\\.pdf)", page + "$1");
+                out = new FileOutputStream(outFilePath);
+                PdfCopy copy = new PdfCopy(document, out);
                 document.open();
                 PdfImportedPage importedPage = copy.getImportedPage(reader, page);
                 copy.addPage(importedPage);
@@ -607,8 +615,8 @@ public class ListPdfActivity extends AppCompatActivity {
                     FileUtils.notifyFileSystemChanged(outFilePath, ListPdfActivity.this);
                 }
             }
-            // The "failed" title appears only when the source has zero pages and nothing was
-            // thrown.
+            // Without an exception, the "failed" title appears only when the source has zero
+            // pages.
             if (listOutFilePath.size() > 0) {
                 AlertDialog.Builder alertDialogSplit = new AlertDialog.Builder(ListPdfActivity.this)
                         .setTitle("Split file success");
@@ -622,6 +630,21 @@ public class ListPdfActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Log.e("ListPdfActivity", "split error: " + e.getMessage(), e);
+            new AlertDialog.Builder(ListPdfActivity.this)
+                    .setTitle("Split file failed")
+                    .setPositiveButton("OK", null)
+                    .show();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (reader != null) {
+                reader.close();
+            }
         }
 
         return listOutFilePath;
