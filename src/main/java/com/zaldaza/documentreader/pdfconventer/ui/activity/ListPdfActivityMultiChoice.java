@@ -103,6 +103,12 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((CursorAdapter) listView.getAdapter()).changeCursor(null);
+    }
+
     /**
      * Asks for the output name and, on OK, starts MergingActivity.
      */
@@ -206,8 +212,10 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
             // throws NumberFormatException while binding.
             txtDate.setText(Utils.buildTextFileSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)))) + "  |  " + Utils.longToDateString(date));
             final int position = cursor.getPosition();
-            // Unlike the image and row handlers, this listener adds or removes without a contains
-            // check and does not rebuild the numbered list in txtFilesToMerge.
+            // Like the image and row handlers, this listener adds or removes only after a contains
+            // check, but it does not rebuild the numbered list in txtFilesToMerge.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(sourcePathList.contains(filePath));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -215,12 +223,15 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
                     // shown, the selection is unchanged, and the button state is still recomputed.
                     if (new File(filePath).isFile()) {
                         if (isChecked == true) {
-                            count++;
-                            sourcePathList.add(filePath);
+                            if (!sourcePathList.contains(filePath)) {
+                                count++;
+                                sourcePathList.add(filePath);
+                            }
                             txtMerge.setText("Merge " + count + " file(s)");
                         } else {
-                            count--;
-                            sourcePathList.remove(filePath);
+                            if (sourcePathList.remove(filePath)) {
+                                count--;
+                            }
                             txtMerge.setText("Merge " + count + " file(s)");
                         }
                     } else {
