@@ -127,6 +127,14 @@ public class MergingActivity extends AppCompatActivity {
                 }
             } catch (IOException | DocumentException e) {
                 e.printStackTrace();
+                try {
+                    mergedDocument.close();
+                } catch (RuntimeException closeError) {
+                    closeError.printStackTrace();
+                }
+                for (PdfReader reader : pdfs) {
+                    reader.close();
+                }
                 return false;
             }
             mergedDocument.setOutlines(outlines);
@@ -156,8 +164,9 @@ public class MergingActivity extends AppCompatActivity {
             } else
                 builder.setTitle(mContext.getResources().getString(R.string.error));
             builder.show();
-            // Runs for both outcomes, including a failed merge.
-            ConstantsFix.insertMyPDF(this.mContext, fileOutput);
+            // Runs only for a finished merge.
+            if (success)
+                ConstantsFix.insertMyPDF(this.mContext, fileOutput);
         }
     }
 }
