@@ -80,9 +80,11 @@ public class MyPDFActivity extends AppCompatActivity {
         String outputPath = Environment.getExternalStorageDirectory() + Constants.APP_FOLDER + "Images_" + System.currentTimeMillis() + ".pdf";
         new File(outputPath).getParentFile().mkdirs();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
+        FileOutputStream out = null;
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(outputPath));
+            out = new FileOutputStream(outputPath);
+            PdfWriter.getInstance(document, out);
             for (int i = 0; i < checked.size(); i++) {
                 if (!checked.valueAt(i)) {
                     continue;
@@ -102,6 +104,13 @@ public class MyPDFActivity extends AppCompatActivity {
             document.close();
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            new File(outputPath).delete();
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.error_occurred))
                     .setPositiveButton("OK", null)
