@@ -65,12 +65,15 @@ public class RotateActivity extends AppCompatActivity {
         String outputPath = path.substring(0, path.lastIndexOf(".")) + "_rotated.pdf";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton("OK", null);
+        PdfReader reader = null;
+        FileOutputStream outputStream = null;
         try {
-            PdfReader reader = new PdfReader(path);
+            reader = new PdfReader(path);
             for (int page = 1; page <= reader.getNumberOfPages(); page++) {
                 reader.getPageN(page).put(PdfName.ROTATE, new PdfNumber((reader.getPageRotation(page) + angle) % 360));
             }
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(outputPath));
+            outputStream = new FileOutputStream(outputPath);
+            PdfStamper stamper = new PdfStamper(reader, outputStream);
             stamper.close();
             reader.close();
             FileUtils.notifyFileSystemChanged(outputPath, this);
@@ -80,6 +83,16 @@ public class RotateActivity extends AppCompatActivity {
             e.printStackTrace();
             outputPath = null;
             builder.setMessage(getString(R.string.error_occurred));
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         builder.show();
         return outputPath;
