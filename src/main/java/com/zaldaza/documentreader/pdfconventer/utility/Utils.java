@@ -95,7 +95,7 @@ public class Utils {
     }
 
     public static String buildTextFileSize(long file_size) {
-        String gigabyteShort = "gigabyteShort";
+        String gigabyteShort = "GB";
         String megabyteShort = "MB";
         String kilobyteShort = "KB";
         String byteShort = "B";
@@ -123,7 +123,7 @@ public class Utils {
         try {
             File myFile = new File(mPath);
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("file/*");
+            intent.setType("*/*");
             Uri uri = null;
 
             try {
