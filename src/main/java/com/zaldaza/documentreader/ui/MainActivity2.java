@@ -96,6 +96,7 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
     FrameLayout frameLayout;
     private long timeClick = 0;
     private boolean isLoadData = false;
+    private boolean isLoadingData = false;
     private long timeClickNew = 0;
     private int countPremium = 0;
     ReviewManager manager;
@@ -373,7 +374,8 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
     }
 
     private void queryDataFile() {
-        if (!isLoadData) {
+        if (!isLoadData && !isLoadingData) {
+            isLoadingData = true;
             Observable.create(new ObservableOnSubscribe<ArrayList<File>>() {
 
                 @Override
@@ -422,10 +424,12 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
                             Log.e(TAG, "loadingFile: onError" + e.getMessage());
                             mProgressBar.setVisibility(View.GONE);
                             isLoadData = false;
+                            isLoadingData = false;
                         }
 
                         @Override
                         public void onComplete() {
+                            isLoadingData = false;
 
                         }
                     });
@@ -554,7 +558,7 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
         mFile = file;
         try {
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-            intentShareFile.setType("file/*");
+            intentShareFile.setType("*/*");
             Uri uri;
             try {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", mFile);
