@@ -37,6 +37,7 @@ public class SplashActivity2 extends Activity {
     private int pageNum = -1;
     private File mFile;
     private StorageUtils mStorageUtils;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +62,14 @@ public class SplashActivity2 extends Activity {
     private void createTimer(long seconds) {
         // Three seconds in 1 s ticks. Remaining time is rounded up: 2400 ms gives (2400 / 1000) +
         // 1 = 3.
-        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 secondsRemaining = ((millisUntilFinished / 1000) + 1);
             }
 
             public void onFinish() {
                 secondsRemaining = 0;
+                countDownTimer = null;
                 Application application = getApplication();
 
                 // If the application is not MainApp, no ad is shown and launchMain runs at once.
@@ -139,11 +141,11 @@ public class SplashActivity2 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case PERMISSION_EXTERNAL:
-                // The all-files-access result counts only on Android 11 (R) and above. Unlike
-                // launchMain, this path does not finish the splash.
+                // The all-files-access result counts only on Android 11 (R) and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         openMainActivity();
+                        finish();
                     } else {
                         finish();
                     }
@@ -164,6 +166,7 @@ public class SplashActivity2 extends Activity {
                     if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             openMainActivity();
+                            finish();
                         } else {
                             PermissionUtils.isPermission(PERMISSION_EXTERNAL, this);
                         }
@@ -172,6 +175,22 @@ public class SplashActivity2 extends Activity {
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onStop() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     private void initView() {
