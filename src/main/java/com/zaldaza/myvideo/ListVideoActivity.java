@@ -95,9 +95,9 @@ public class ListVideoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_STORAGE) {
-            // This re-checks the live permission state instead of reading grantResults. If it is
-            // still missing, the screen closes.
-            if (checkPermissionAvailable()) {
+            // This reads grantResults instead of requesting again. If the permission was not
+            // granted, the screen closes.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getFileOpen(getIntent());
                 initView();
             } else {
@@ -164,6 +164,7 @@ public class ListVideoActivity extends AppCompatActivity {
                 video_list.add(new video_l(path, title, duration, resolution, space, objDate));
             }
         }
+        videocursor.close();
         adapter = new VideoAdapter1(this, video_list);
         recyclerView_code();
         sharedPreferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
@@ -257,10 +258,9 @@ public class ListVideoActivity extends AppCompatActivity {
                         File file2 = new File(obj2.getPath());
                         long size1 = file1.lastModified();
                         long size2 = file2.lastModified();
-                        // The difference is cut to whole seconds before the int cast. Files
-                        // modified less than a second apart compare equal; for example, 1500 ms
-                        // gives 1 and 900 ms gives 0.
-                        value = (int) ((size1 - size2) / 1000);
+                        // Times are cut to whole seconds before comparing, so files modified
+                        // within the same second compare equal.
+                        value = Long.compare(size1 / 1000, size2 / 1000);
                         if (sortDate % 2 == 0) {
                             return value;
                         } else {
@@ -280,9 +280,9 @@ public class ListVideoActivity extends AppCompatActivity {
                     try {
                         int size1 = obj1.getSpace();
                         int size2 = obj2.getSpace();
-                        // Integer division makes sizes within 999 bytes compare equal. For
-                        // example, 5000 and 5999 give (5000 - 5999) / 1000 = 0.
-                        sort = (size1 - size2) / 1000;
+                        // Integer division makes sizes in the same 1000-byte band compare equal.
+                        // For example, 5000 and 5999 both give 5.
+                        sort = Integer.compare(size1 / 1000, size2 / 1000);
                         if (sortSize % 2 == 0) {
                             return sort;
                         } else {
@@ -379,10 +379,9 @@ public class ListVideoActivity extends AppCompatActivity {
                 MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.RESOLUTION};
-        try {
-            Cursor videocursor = getContentResolver().query(uri, proj, null,
+        try (Cursor videocursor = getContentResolver().query(uri, proj, null,
                     null, null
-            );
+            )) {
             int count1 = videocursor.getCount();
             if (count1 <= 0) {
                 return null;
@@ -435,11 +434,10 @@ public class ListVideoActivity extends AppCompatActivity {
                 MediaStore.Video.Media.RESOLUTION};
         String selection = MediaStore.Images.Media.DATA + " LIKE ?";
         String selectionArgs = "%" + fileName;
-        try {
-            Cursor videocursor = getContentResolver().query(
+        try (Cursor videocursor = getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, selection,
                     new String[]{selectionArgs}, null
-            );
+            )) {
             int count1 = videocursor.getCount();
             if (count1 <= 0) {
                 return null;
