@@ -98,6 +98,7 @@ public class PerMusicActivity extends AppCompatActivity {
             for (String permission : PERMISSION_LIST) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(PERMISSION_LIST, REQUEST_STORAGE);
+                    break;
                 }
             }
         }
