@@ -168,6 +168,20 @@ public class PdfToolsTest {
     }
 
     @Test
+    public void splitAndProtectKeepASourceWithAnUpperCaseExtension() throws Exception {
+        makePdf("SCAN.PDF", 2);
+        tapRow(fromHub(R.id.splitPdf, ListPdfActivity.class), "SCAN.PDF");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new PdfReader(new File(dir, "SCAN2.PDF").getPath()).getNumberOfPages());
+        resultDialog().dismiss();
+        tapRow(fromHub(R.id.protectPdf, ListPdfActivity.class), "SCAN.PDF");
+        enterPassword("pa55");
+        await(() -> resultDialog() != null);
+        assertEquals(2, new PdfReader(new File(dir, "SCAN.PDF").getPath()).getNumberOfPages());
+    }
+
+    @Test
     public void rotateSavesACopyWithEveryPageTurned() throws Exception {
         ListPdfActivity list = fromHub(R.id.rotatePdf, ListPdfActivity.class);
         tapRow(list, "report.pdf");
