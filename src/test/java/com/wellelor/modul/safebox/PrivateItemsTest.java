@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -116,6 +117,22 @@ public class PrivateItemsTest {
         assertFalse(picture.exists());
         assertEquals(Uri.fromFile(back), shadowOf(app).getBroadcastIntents().get(0).getData());
         assertEquals(0, ((RecyclerView) box.findViewById(R.id.rcv_picture_private)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unhideLeavesAPictureOfTheSameNameInDcimAsItIs() throws IOException {
+        File picture = hidden("Images", "a.jpg");
+        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Images/a.jpg");
+        other.getParentFile().mkdirs();
+        new FileOutputStream(other).close();
+        PrivateBoxActivity box = openBox(0);
+        menu(box, R.id.rcv_picture_private, R.id.menu_unhide);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        assertEquals(0, other.length());
+        assertTrue(picture.exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(other.getPath()));
     }
 
     @Test
