@@ -73,6 +73,7 @@ public class StartTest {
         shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, main).setup().get();
         TabLayout tabs = home.findViewById(R.id.tabs);
