@@ -199,6 +199,7 @@ public class DocumentsTest {
         assertEquals(View.VISIBLE, all.getView().findViewById(R.id.rll_fragment_file__no_file).getVisibility());
         search.setText("");
         assertEquals(3, titles(list(all)).size());
+        assertEquals(View.VISIBLE, list(all).getVisibility());
     }
 
     @Test
