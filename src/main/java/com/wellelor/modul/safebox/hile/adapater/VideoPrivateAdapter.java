@@ -279,7 +279,7 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
             // Must match the destination path shown in showDialogUnhide, since that text tells the
             // user where the file will go.
             String newPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Videos" + File.separator;
-            String folderMoveTo = path.substring(path.lastIndexOf("/") + 1);
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
             // Splitting at the last "/" gives the file name and its folder, e.g. "/x/y/clip.mp4"
             // becomes "clip.mp4" and "/x/y/". Their concatenation is the original path again.
             String oldPath = path.substring(0, path.lastIndexOf("/") + 1);
@@ -289,10 +289,10 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                     file.mkdirs();
                 }
                 long lengthFile = new File(paths[0]).length();
-                if (new File(newPath + folderMoveTo).exists())
-                    throw new IOException("Target already exists: " + newPath + folderMoveTo);
-                inputStream = new FileInputStream(oldPath + folderMoveTo);
-                outputStream = new FileOutputStream(newPath + folderMoveTo);
+                if (new File(newPath + fileName).exists())
+                    throw new IOException("Target already exists: " + newPath + fileName);
+                inputStream = new FileInputStream(oldPath + fileName);
+                outputStream = new FileOutputStream(newPath + fileName);
                 byte[] buffer = new byte[1024];
                 int read;
                 long total = 0;
@@ -310,10 +310,10 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                 // The source is deleted only after the copy has finished and both streams are
                 // closed. Any exception before this line skips the delete, so the original stays
                 // in the private folder.
-                new File(oldPath + folderMoveTo).delete();
+                new File(oldPath + fileName).delete();
                 // Tells the media scanner about the copied file so gallery apps can list it in its
                 // new location.
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri.fromFile(new File(newPath + folderMoveTo)))));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, (Uri.fromFile(new File(newPath + fileName)))));
             } catch (FileNotFoundException fnfe1) {
                 Log.e("tag", "" + fnfe1.getMessage());
                 return "" + fnfe1;
