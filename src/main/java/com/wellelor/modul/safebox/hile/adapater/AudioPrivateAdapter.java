@@ -121,14 +121,14 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
         protected String doInBackground(String... strings) {
             // strings[0] is the private path. The name passed as strings[1] is not read; the file
             // name comes from the path instead.
-            String pathPublic = strings[0];
+            String pathPrivate = strings[0];
             String pathMove = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Audios" + File.separator;
             OutputStream outputStream = null;
             InputStream inputStream = null;
             // For "/x/y/song.mp3" this gives name "song.mp3" and parent "/x/y/". With no "/",
             // lastIndexOf is -1, so name is the whole string and parent is "".
-            String name = pathPublic.substring(pathPublic.lastIndexOf("/") + 1);
-            String parentPublic = pathPublic.substring(0, pathPublic.lastIndexOf("/") + 1);
+            String name = pathPrivate.substring(pathPrivate.lastIndexOf("/") + 1);
+            String parentPrivate = pathPrivate.substring(0, pathPrivate.lastIndexOf("/") + 1);
             try {
                 File file = new File(pathMove);
                 if (!file.exists()) {
@@ -141,7 +141,7 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 if (new File(pathMove + name).exists())
                     throw new IOException("Target already exists: " + pathMove + name);
 
-                inputStream = new FileInputStream(parentPublic + name);
+                inputStream = new FileInputStream(parentPrivate + name);
                 outputStream = new FileOutputStream(pathMove + name);
                 byte[] buffer = new byte[1024];
                 int read = 0;
@@ -162,7 +162,7 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
-                file = new File(parentPublic + name);
+                file = new File(parentPrivate + name);
                 file.delete();
                 // Asks the media scanner to index the new public file so that other apps can see
                 // it.
