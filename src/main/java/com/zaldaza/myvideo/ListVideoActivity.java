@@ -256,11 +256,11 @@ public class ListVideoActivity extends AppCompatActivity {
                     try {
                         File file1 = new File(obj1.getPath());
                         File file2 = new File(obj2.getPath());
-                        long size1 = file1.lastModified();
-                        long size2 = file2.lastModified();
+                        long date1 = file1.lastModified();
+                        long date2 = file2.lastModified();
                         // Times are cut to whole seconds before comparing, so files modified
                         // within the same second compare equal.
-                        value = Long.compare(size1 / 1000, size2 / 1000);
+                        value = Long.compare(date1 / 1000, date2 / 1000);
                         if (sortDate % 2 == 0) {
                             return value;
                         } else {
