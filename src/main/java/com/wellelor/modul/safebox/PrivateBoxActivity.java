@@ -388,10 +388,10 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 outPutFolder = getApplicationContext().getFilesDir().getAbsolutePath() + outPutFolder;
 
 
-            String outPutVideo = "";
+            String fileName = "";
             // Splits at the last '/'. "/x/DCIM/a.jpg" gives name "a.jpg" and folder "/x/DCIM/". A
             // path without '/' gives the whole path as the name and "" as the folder.
-            outPutVideo = path.substring(path.lastIndexOf("/") + 1);
+            fileName = path.substring(path.lastIndexOf("/") + 1);
 
             String mediaFolder = "";
             mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
@@ -402,8 +402,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
-                InputStream is = new FileInputStream(mediaFolder + outPutVideo);
-                OutputStream os = new FileOutputStream(outPutFolder + outPutVideo);
+                InputStream is = new FileInputStream(mediaFolder + fileName);
+                OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count;
@@ -421,9 +421,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
 
                 // Media-store and document cleanup run only when the helper reports that it
                 // deleted the source.
-                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + outPutVideo)))) {
-                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + outPutVideo));
-                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + outPutVideo));
+                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + fileName)))) {
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + fileName));
+                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + fileName));
                 }
 
             } catch (FileNotFoundException e) {
@@ -628,8 +628,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
             outPutFolder = getApplicationContext().getFilesDir().getAbsolutePath() + outPutFolder;
 
 
-            String outPutVideo = "";
-            outPutVideo = path.substring(path.lastIndexOf("/") + 1);
+            String fileName = "";
+            fileName = path.substring(path.lastIndexOf("/") + 1);
 
             String mediaFolder = "";
             mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
@@ -640,8 +640,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
-                InputStream is = new FileInputStream(mediaFolder + outPutVideo);
-                OutputStream os = new FileOutputStream(outPutFolder + outPutVideo);
+                InputStream is = new FileInputStream(mediaFolder + fileName);
+                OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count;
@@ -656,9 +656,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 os.close();
                 is.close();
 
-                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + outPutVideo)))) {
-                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + outPutVideo));
-                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + outPutVideo));
+                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + fileName)))) {
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + fileName));
+                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + fileName));
                 }
 
             } catch (FileNotFoundException e) {
@@ -724,9 +724,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     outPutFolder = getApplicationContext().getFilesDir().getAbsolutePath() + outPutFolder;
                     Log.d("out", outPutFolder);
 
-                    String outPutVideo = "";
-                    outPutVideo = path.substring(path.lastIndexOf("/") + 1);
-                    Log.d("input", outPutVideo);
+                    String fileName = "";
+                    fileName = path.substring(path.lastIndexOf("/") + 1);
+                    Log.d("input", fileName);
 
                     String mediaFolder = "";
                     mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
@@ -736,8 +736,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             file.mkdirs();
                         }
                         long fileSize = new File(strings1).length();
-                        is = new FileInputStream(mediaFolder + outPutVideo);
-                        os = new FileOutputStream(outPutFolder + outPutVideo);
+                        is = new FileInputStream(mediaFolder + fileName);
+                        os = new FileOutputStream(outPutFolder + fileName);
                         byte[] data = new byte[1024];
                         long total = 0;
                         int count;
@@ -842,8 +842,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
             String outPutFolder = File.separator + getString(R.string.root_directory) + File.separator + getString(R.string.root_audio) + File.separator;
             outPutFolder = getApplicationContext().getFilesDir().getAbsolutePath() + outPutFolder;
 
-            String outPutVideo = "";
-            outPutVideo = path.substring(path.lastIndexOf("/") + 1);
+            String fileName = "";
+            fileName = path.substring(path.lastIndexOf("/") + 1);
 
             String mediaFolder = "";
             mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
@@ -854,8 +854,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
-                InputStream is = new FileInputStream(mediaFolder + outPutVideo);
-                OutputStream os = new FileOutputStream(outPutFolder + outPutVideo);
+                InputStream is = new FileInputStream(mediaFolder + fileName);
+                OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count;
@@ -870,9 +870,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 os.close();
                 is.close();
 
-                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + outPutVideo)))) {
-                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + outPutVideo));
-                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + outPutVideo));
+                if (NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(mediaFolder + fileName)))) {
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File(mediaFolder + fileName));
+                        DocumentsContract.deleteDocument(getContentResolver(), Uri.parse(mediaFolder + fileName));
                 }
 
             } catch (FileNotFoundException e) {
@@ -935,9 +935,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 outPutFolder = getApplicationContext().getFilesDir().getAbsolutePath() + outPutFolder;
                 Log.d("out", outPutFolder);
 
-                String outPutVideo = "";
-                outPutVideo = path.substring(path.lastIndexOf("/") + 1);
-                Log.d("input", outPutVideo);
+                String fileName = "";
+                fileName = path.substring(path.lastIndexOf("/") + 1);
+                Log.d("input", fileName);
 
                 String mediaFolder = "";
                 mediaFolder = path.substring(0, path.lastIndexOf("/") + 1);
@@ -950,9 +950,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         file.mkdirs();
                     }
                     long fileSize = new File(path).length();
-                    is = new FileInputStream(mediaFolder + outPutVideo);
+                    is = new FileInputStream(mediaFolder + fileName);
 
-                    os = new FileOutputStream(outPutFolder + outPutVideo);
+                    os = new FileOutputStream(outPutFolder + fileName);
                     byte[] data = new byte[1024];
                     long total = 0;
                     int count;
