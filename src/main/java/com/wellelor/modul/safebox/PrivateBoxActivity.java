@@ -539,17 +539,17 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         new File(strings.get(i)).delete();
                     } else {
                         // Walk the granted tree down to the source file and delete it there
-                        String[] listTicky = strings.get(i).split(File.separator);
+                        String[] pathSegments = strings.get(i).split(File.separator);
 
-                        String roots = strings.get(i).replace(File.separator + listTicky[1], "");
-                        String newRoots = roots.replace(File.separator + listTicky[2] + File.separator, "");
-                        String[] listTickyNeKu = newRoots.split(File.separator);
+                        String roots = strings.get(i).replace(File.separator + pathSegments[1], "");
+                        String newRoots = roots.replace(File.separator + pathSegments[2] + File.separator, "");
+                        String[] relativeSegments = newRoots.split(File.separator);
                         documentFile = pickedDir;
-                        for(int j = 0 ; j < listTickyNeKu.length; j++){
+                        for(int j = 0 ; j < relativeSegments.length; j++){
                             // DocumentFile.findFile returns null when a segment is absent, so the
                             // next lookup or the delete below throws. The generic catch then
                             // handles that item.
-                            documentFile = documentFile.findFile(listTickyNeKu[j]);
+                            documentFile = documentFile.findFile(relativeSegments[j]);
                         }
                         documentFile.delete();
 
@@ -765,14 +765,14 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } else {
                                 // Walk the granted tree down to the source file and delete it there
-                                String[] listTicky = strings1.split(File.separator);
+                                String[] pathSegments = strings1.split(File.separator);
 
-                                String roots = strings1.replace(File.separator + listTicky[1], "");
-                                String newRoots = roots.replace(File.separator + listTicky[2] + File.separator, "");
-                                String[] listTickyNeKu = newRoots.split(File.separator);
+                                String roots = strings1.replace(File.separator + pathSegments[1], "");
+                                String newRoots = roots.replace(File.separator + pathSegments[2] + File.separator, "");
+                                String[] relativeSegments = newRoots.split(File.separator);
                                 documentFile = pickedDir;
-                                for (int j = 0; j < listTickyNeKu.length; j++) {
-                                    documentFile = documentFile.findFile(listTickyNeKu[j]);
+                                for (int j = 0; j < relativeSegments.length; j++) {
+                                    documentFile = documentFile.findFile(relativeSegments[j]);
                                 }
                                 documentFile.delete();
 
@@ -982,13 +982,13 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             // so it goes even if the walk then fails.
                             Const.deleteFileFromMediaStore(getContentResolver(), new File(strings.get(i)));
                             // Walk the granted tree down to the source file and delete it there
-                            String[] listTicky = strings.get(i).split(File.separator);
+                            String[] pathSegments = strings.get(i).split(File.separator);
 
-                            String roots = strings.get(i).replace(File.separator + listTicky[1], "");
-                            String newRoots = roots.replace(File.separator + listTicky[2] + File.separator, "");
-                            String[] listTickyNeKu = newRoots.split(File.separator);
-                            for(int j = 0; j < listTickyNeKu.length; j++){
-                                documentFile = documentFile.findFile(listTickyNeKu[j]);
+                            String roots = strings.get(i).replace(File.separator + pathSegments[1], "");
+                            String newRoots = roots.replace(File.separator + pathSegments[2] + File.separator, "");
+                            String[] relativeSegments = newRoots.split(File.separator);
+                            for(int j = 0; j < relativeSegments.length; j++){
+                                documentFile = documentFile.findFile(relativeSegments[j]);
                             }
                             documentFile.delete();
 
