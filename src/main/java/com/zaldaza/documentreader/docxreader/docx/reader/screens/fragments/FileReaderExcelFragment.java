@@ -57,7 +57,7 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
     private LinearLayoutManager mLinearLayoutManager;
     private boolean isFirstChar = false;
 
-    private ItemFileClickListener mIoIOnTemClickListener;
+    private ItemFileClickListener mItemFileClickListener;
     private FileEnum fileEnum = FileEnum.XLS;
     /**
      * Tap counters whose parity picks the sort direction for each key.
@@ -73,7 +73,7 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
         super.onAttach(context);
         // The host activity must implement ItemFileClickListener, otherwise attaching throws
         // ClassCastException.
-        mIoIOnTemClickListener = (ItemFileClickListener) context;
+        mItemFileClickListener = (ItemFileClickListener) context;
     }
 
     @Override
@@ -113,22 +113,22 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
             mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), "XLS", new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onItemClick(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onItemClick(file);
                     }
                 }
 
                 @Override
                 public void onAddToBookmark(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onAddToBookmark(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onAddToBookmark(file);
                     }
                 }
 
                 @Override
                 public void onCreateShortCut(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onCreateShortCut(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onCreateShortCut(file);
                     }
                 }
 
@@ -139,8 +139,8 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
 
                 @Override
                 public void onShareFile(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onShareFile(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onShareFile(file);
                     }
                 }
             }, this);

@@ -57,7 +57,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     private LinearLayoutManager mLinearLayoutManager;
     private boolean isFirstChar = false;
 
-    private ItemFileClickListener mIoIOnTemClickListener;
+    private ItemFileClickListener mItemFileClickListener;
     private final FileEnum fileEnum;
     /**
      * The kind's name in the adapter's state and the analytics events.
@@ -81,7 +81,7 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mIoIOnTemClickListener = (ItemFileClickListener) context;
+        mItemFileClickListener = (ItemFileClickListener) context;
     }
 
     @Override
@@ -119,22 +119,22 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
             mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), kind, new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onItemClick(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onItemClick(file);
                     }
                 }
 
                 @Override
                 public void onAddToBookmark(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onAddToBookmark(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onAddToBookmark(file);
                     }
                 }
 
                 @Override
                 public void onCreateShortCut(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onCreateShortCut(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onCreateShortCut(file);
                     }
                 }
 
@@ -145,8 +145,8 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
 
                 @Override
                 public void onShareFile(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onShareFile(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onShareFile(file);
                     }
                 }
             }, this);

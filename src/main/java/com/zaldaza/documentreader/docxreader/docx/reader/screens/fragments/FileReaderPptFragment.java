@@ -55,7 +55,7 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
     private LinearLayout rllFragmentFileNoFile;
     private ProgressBar pgbFragmentFileLoading;
 
-    private ItemFileClickListener mIoIOnTemClickListener;
+    private ItemFileClickListener mItemFileClickListener;
     private boolean isFirstChar = false;
     /**
      * The values are 1 for name, 2 for date and 3 for size. The same numbers are stored under
@@ -72,7 +72,7 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
         super.onAttach(context);
         // The host context must implement ItemFileClickListener, or this cast throws
         // ClassCastException on attach.
-        mIoIOnTemClickListener = (ItemFileClickListener) context;
+        mItemFileClickListener = (ItemFileClickListener) context;
     }
 
     @Override
@@ -117,16 +117,16 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
             mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), "PPT", new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onItemClick(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onItemClick(file);
 
                     }
                 }
 
                 @Override
                 public void onAddToBookmark(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onAddToBookmark(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onAddToBookmark(file);
                     }
                 }
 
@@ -137,15 +137,15 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
 
                 @Override
                 public void onCreateShortCut(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onCreateShortCut(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onCreateShortCut(file);
                     }
                 }
 
                 @Override
                 public void onShareFile(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onShareFile(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onShareFile(file);
                     }
                 }
             }, FileReaderPptFragment.this);

@@ -49,7 +49,7 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
     private ArrayList<File> mFileArrayList;
     private FileAdsFragmentAdapter mFileFragmentAdapter;
     private LinearLayoutManager mLinearLayoutManager;
-    private ItemFileClickListener mIoIOnTemClickListener;
+    private ItemFileClickListener mItemFileClickListener;
     private boolean isFirstChar = false;
     /**
      * 1 means name, 2 means date and 3 means size. This mirrors the value stored under
@@ -67,7 +67,7 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
         super.onAttach(context);
         // The host activity must implement ItemFileClickListener, otherwise this cast throws
         // ClassCastException.
-        this.mIoIOnTemClickListener = (ItemFileClickListener) context;
+        this.mItemFileClickListener = (ItemFileClickListener) context;
     }
 
     @Override
@@ -110,29 +110,29 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
             mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), "TXT", new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onItemClick(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onItemClick(file);
                     }
                 }
 
                 @Override
                 public void onAddToBookmark(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onAddToBookmark(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onAddToBookmark(file);
                     }
                 }
 
                 @Override
                 public void onCreateShortCut(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onCreateShortCut(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onCreateShortCut(file);
                     }
                 }
 
                 @Override
                 public void onShareFile(File file) {
-                    if (mIoIOnTemClickListener != null) {
-                        mIoIOnTemClickListener.onShareFile(file);
+                    if (mItemFileClickListener != null) {
+                        mItemFileClickListener.onShareFile(file);
                     }
                 }
 
