@@ -105,8 +105,8 @@ public class ItemClick {
         final String path = lstOffice.get(iPoss).getPath();
         // Extension including the dot, such as ".docx" from "report.docx". The name must contain a
         // dot, or substring(-1) throws StringIndexOutOfBoundsException.
-        final String title = lstOffice.get(iPoss).getName().substring(lstOffice.get(iPoss).getName().lastIndexOf("."));
-        final String name = lstOffice.get(iPoss).getName().replace(title, "").trim();
+        final String extension = lstOffice.get(iPoss).getName().substring(lstOffice.get(iPoss).getName().lastIndexOf("."));
+        final String name = lstOffice.get(iPoss).getName().replace(extension, "").trim();
         // Directory prefix ends where the last occurrence of the bare name starts, so
         // "/sdcard/report.docx" gives "/sdcard/".
         int added = lstOffice.get(iPoss).getPath().lastIndexOf(name);
@@ -118,10 +118,10 @@ public class ItemClick {
             public void onClick(View v) {
                 // The user edits only the base name; the original extension is always appended
                 // again.
-                if (rename(pathN + edtName.getText() + title, iPoss)){
+                if (rename(pathN + edtName.getText() + extension, iPoss)){
                     nameEdt = edtName.getText().toString();
-                    lstOffice.get(iPoss).setName(nameEdt + title);
-                    lstOffice.get(iPoss).setPath(pathN + nameEdt + title);
+                    lstOffice.get(iPoss).setName(nameEdt + extension);
+                    lstOffice.get(iPoss).setPath(pathN + nameEdt + extension);
                     // Matches the row by the path captured before the list entry changed, because
                     // the stored path is still the old one.
                     db.updateData(lstOffice.get(iPoss).getPath(), lstOffice.get(iPoss).getName(), path);
