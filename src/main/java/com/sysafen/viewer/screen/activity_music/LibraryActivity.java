@@ -308,17 +308,17 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
             }
             song.setPath(pathUrl);
 
-            String tentn = cursor.getString(1);
-            if (tentn.contains("&#39;")) {
-                tentn = tentn.replace("&#39;", "'");
+            String name = cursor.getString(1);
+            if (name.contains("&#39;")) {
+                name = name.replace("&#39;", "'");
             }
-            song.setNameSong(tentn);
+            song.setNameSong(name);
 
-            String baihat = cursor.getString(2);
-            if (baihat.contains("&#39;")) {
-                baihat = baihat.replace("&#39;", "'");
+            String singer = cursor.getString(2);
+            if (singer.contains("&#39;")) {
+                singer = singer.replace("&#39;", "'");
             }
-            song.setSinger(baihat);
+            song.setSinger(singer);
 
             arrs.add(song);
             cursor.moveToNext();
