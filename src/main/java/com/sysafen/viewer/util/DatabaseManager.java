@@ -157,17 +157,17 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Suffix match: true when the given name ends with any stored extension, compared
+     * Suffix match: true when the given path ends with any stored extension, compared
      * case-sensitively.
      */
-    public boolean checkExtension(String eten){
+    public boolean checkExtension(String path){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select *from extension",null);
             while (cursor.moveToNext()) {
-                String etens = cursor.getString(0);
-                if (eten.endsWith(etens)) {
+                String storedExtension = cursor.getString(0);
+                if (path.endsWith(storedExtension)) {
                     return true;
                 }
             }
