@@ -23,15 +23,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.apache.commons.io.FilenameUtils
 
 object FileUtils {
-    fun getFileLength(paramDouble: Long): String {
+    fun getFileLength(bytes: Long): String {
         // 1536 gives "1.50 KB" and 5,242,880 gives "5.00 MB". Anything below 1024, including zero
         // and negative counts, is printed as whole bytes. There is no unit above GB, so 2 TB
         // prints as "2048.00 GB".
-        val d1 = paramDouble / 1024.0
+        val d1 = bytes / 1024.0
         val d2 = d1 / 1024.0
         val d3 = d2 / 1024.0
-        if (paramDouble < 1024) {
-            return "$paramDouble B"
+        if (bytes < 1024) {
+            return "$bytes B"
         }
         if (d1 < 1024) {
             val bigDecimal = BigDecimal(d1)
