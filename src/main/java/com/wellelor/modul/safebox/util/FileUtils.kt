@@ -67,8 +67,7 @@ object FileUtils {
         // overflow Int.
         val blockSize = stat.blockSize.toLong()
         val totalBlocks = stat.blockCount.toLong()
-        val a = blockSize * totalBlocks
-        return a
+        return blockSize * totalBlocks
     }
 
     fun copyFile(sourceDir: String?, tempFile: File) {
