@@ -182,21 +182,21 @@ public class MediaManager {
         int colindexPath = cursor.getColumnIndex(STAR[0]);
         int colindexAlbum = cursor.getColumnIndex(STAR[1]);
         int colindexAlbumId = cursor.getColumnIndex(STAR[2]);
-        int colindexname = cursor.getColumnIndex(STAR[3]);
+        int colindexArtist = cursor.getColumnIndex(STAR[3]);
         int colindexArrtistId = cursor.getColumnIndex(STAR[4]);
         int colindexDuration = cursor.getColumnIndex(STAR[5]);
         // DISPLAY_NAME (the file name) goes into title, while TITLE goes into nameSong.
         int colindexdisplayName = cursor.getColumnIndex(STAR[7]);
         int getColindexTitle = cursor.getColumnIndex(STAR[6]);
         while (!cursor.isAfterLast()) {
-            String folder = cursor.getString(colindexPath);
-            File file = new File(folder);
+            String path = cursor.getString(colindexPath);
+            File file = new File(path);
             if (file.exists()) {
                 Song song = new Song();
                 song.setAlbum(cursor.getString(colindexAlbum));
                 song.setAlbulID(cursor.getString(colindexAlbumId));
                 song.setArtistID(cursor.getString(colindexArrtistId));
-                song.setSinger(cursor.getString(colindexname));
+                song.setSinger(cursor.getString(colindexArtist));
                 song.setDuration(cursor.getString(colindexDuration));
                 song.setNameSong(cursor.getString(getColindexTitle));
                 song.setTitle(cursor.getString(colindexdisplayName));
@@ -225,20 +225,20 @@ public class MediaManager {
         int colindexPath = cursor.getColumnIndex(STAR[0]);
         int colindexAlbum = cursor.getColumnIndex(STAR[1]);
         int colindexAlbumId = cursor.getColumnIndex(STAR[2]);
-        int colindexname = cursor.getColumnIndex(STAR[3]);
+        int colindexArtist = cursor.getColumnIndex(STAR[3]);
         int colindexArrtistId = cursor.getColumnIndex(STAR[4]);
         int colindexDuration = cursor.getColumnIndex(STAR[5]);
         int colindexdisplayName = cursor.getColumnIndex(STAR[7]);
         int getColindexTitle = cursor.getColumnIndex(STAR[6]);
         while (!cursor.isAfterLast()) {
-            String folder = cursor.getString(colindexPath);
-            File file = new File(folder);
+            String path = cursor.getString(colindexPath);
+            File file = new File(path);
             if (file.exists()) {
                 Song song = new Song();
                 song.setAlbum(cursor.getString(colindexAlbum));
                 song.setAlbulID(cursor.getString(colindexAlbumId));
                 song.setArtistID(cursor.getString(colindexArrtistId));
-                song.setSinger(cursor.getString(colindexname));
+                song.setSinger(cursor.getString(colindexArtist));
                 song.setDuration(cursor.getString(colindexDuration));
                 song.setNameSong(cursor.getString(getColindexTitle));
                 song.setTitle(cursor.getString(colindexdisplayName));
@@ -326,21 +326,21 @@ public class MediaManager {
         int colindexPath = cursor.getColumnIndex(STAR[0]);
         int colindexAlbum = cursor.getColumnIndex(STAR[1]);
         int colindexAlbumId = cursor.getColumnIndex(STAR[2]);
-        int colindexname = cursor.getColumnIndex(STAR[3]);
+        int colindexArtist = cursor.getColumnIndex(STAR[3]);
         int colindexArrtistId = cursor.getColumnIndex(STAR[4]);
         int colindexDuration = cursor.getColumnIndex(STAR[5]);
         int getColindexTitle = cursor.getColumnIndex(STAR[6]);
         int colindexdisplayName = cursor.getColumnIndex(STAR[7]);
 
         while (!cursor.isAfterLast()) {
-            String folder = cursor.getString(colindexPath);
-            File file = new File(folder);
+            String path = cursor.getString(colindexPath);
+            File file = new File(path);
             if (file.exists()) {
                 Song song = new Song();
                 song.setAlbum(cursor.getString(colindexAlbum));
                 song.setAlbulID(cursor.getString(colindexAlbumId));
                 song.setArtistID(cursor.getString(colindexArrtistId));
-                song.setSinger(cursor.getString(colindexname));
+                song.setSinger(cursor.getString(colindexArtist));
                 song.setDuration(cursor.getString(colindexDuration));
                 song.setNameSong(cursor.getString(getColindexTitle));
                 song.setTitle(cursor.getString(colindexdisplayName));
@@ -367,7 +367,7 @@ public class MediaManager {
         int colindexPath = cursor.getColumnIndex(STAR[0]);
         int colindexAlbum = cursor.getColumnIndex(STAR[1]);
         int colindexAlbumId = cursor.getColumnIndex(STAR[2]);
-        int colindexname = cursor.getColumnIndex(STAR[3]);
+        int colindexArtist = cursor.getColumnIndex(STAR[3]);
         int colindexArrtistId = cursor.getColumnIndex(STAR[4]);
         int colindexDuration = cursor.getColumnIndex(STAR[5]);
         int getColindexTitle = cursor.getColumnIndex(STAR[6]);
@@ -375,14 +375,14 @@ public class MediaManager {
 
         while (
                 !cursor.isAfterLast()) {
-            String folder = cursor.getString(colindexPath);
-            File file = new File(folder);
+            String path = cursor.getString(colindexPath);
+            File file = new File(path);
             if (file.exists()) {
                 Song song = new Song();
                 song.setAlbum(cursor.getString(colindexAlbum));
                 song.setAlbulID(cursor.getString(colindexAlbumId));
                 song.setArtistID(cursor.getString(colindexArrtistId));
-                song.setSinger(cursor.getString(colindexname));
+                song.setSinger(cursor.getString(colindexArtist));
                 song.setDuration(cursor.getString(colindexDuration));
                 song.setNameSong(cursor.getString(getColindexTitle));
                 song.setTitle(cursor.getString(colindexdisplayName));
