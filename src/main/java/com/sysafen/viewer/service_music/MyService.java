@@ -188,10 +188,10 @@ public class MyService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.img_close_notification, stopClick);
             // The position must be a valid index into the song list when the service starts, or
             // get() throws here.
-            Song song = (Song) mediaManager.getArrSong().get(mediaManager.getPotision());
+            Song song = mediaManager.getArrSong().get(mediaManager.getPotision());
             remoteViews.setTextViewText(R.id.tv_name_song_notification, song.getNameSong());
             remoteViews.setTextViewText(R.id.tv_name_singer_notification, song.getSinger());
-            ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(true);
+            mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(true);
 
             notification = builder.build();
             remoteViews.setImageViewResource(R.id.img_avata_notification, R.drawable.icon_app);
@@ -220,7 +220,7 @@ public class MyService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 try {
-                    ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(false);
+                    mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(false);
                     // When statusRun is 2, no playback change happens here, but the avatar flag
                     // and ACTION_FOCUS broadcast below still run.
                     if (mediaManager.getStatusRun() != 2) {
@@ -287,10 +287,10 @@ public class MyService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.img_play_notification, playPauseClick);
         PendingIntent stopClick = PendingIntent.getBroadcast(context, 999, new Intent("ACTION_STOP"), 0);
         remoteViews.setOnClickPendingIntent(R.id.img_close_notification, stopClick);
-        Song song = (Song) mediaManager.getArrSong().get(mediaManager.getPotision());
+        Song song = mediaManager.getArrSong().get(mediaManager.getPotision());
         remoteViews.setTextViewText(R.id.tv_name_song_notification, song.getNameSong());
         remoteViews.setTextViewText(R.id.tv_name_singer_notification, song.getSinger());
-        ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(true);
+        mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(true);
 
         notification = builder.build();
         remoteViews.setImageViewResource(R.id.img_avata_notification, R.drawable.icon_app);
@@ -343,12 +343,12 @@ public class MyService extends Service {
 
             switch (actionReceiver) {
                 case 0:
-                    ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(false);
+                    mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(false);
                     mediaManager.previous();
                     updateNotification();
                     break;
                 case 1:
-                    ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(false);
+                    mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(false);
                     mediaManager.next();
                     updateNotification();
                     break;
@@ -408,7 +408,7 @@ public class MyService extends Service {
         }
     }
     public void updateNotification() {
-        Song song = (Song) mediaManager.getArrSong().get(mediaManager.getPotision());
+        Song song = mediaManager.getArrSong().get(mediaManager.getPotision());
         remoteViews.setTextViewText(R.id.tv_name_song_notification, song.getNameSong());
         remoteViews.setTextViewText(R.id.tv_name_singer_notification, song.getSinger());
         // Only statusRun values 2 and 3 show the play icon. Every other value shows pause.
@@ -418,7 +418,7 @@ public class MyService extends Service {
             remoteViews.setImageViewResource(R.id.img_play_notification, R.drawable.play);
 
         }
-        ((Song) mediaManager.getArrSong().get(mediaManager.getPotision())).setSelect(true);
+        mediaManager.getArrSong().get(mediaManager.getPotision()).setSelect(true);
         remoteViews.setImageViewResource(R.id.img_avata_notification, R.drawable.icon_app);
         NotificationTarget notificationTarget = new NotificationTarget(getApplicationContext(), R.id.img_avata_notification,
                 remoteViews, notification, 1234);
