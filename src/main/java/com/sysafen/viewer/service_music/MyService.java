@@ -67,7 +67,7 @@ public class MyService extends Service {
         // listener from the first tap.
         ContextCompat.registerReceiver(context, broadCastMusic, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // From API 26 a notification needs a channel, so the channel path is used there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             runForeGroundAndroid0();
         } else {
             runForeGround();
