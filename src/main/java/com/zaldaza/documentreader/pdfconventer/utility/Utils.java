@@ -57,14 +57,14 @@ public class Utils {
         return message.substring(message.lastIndexOf("/") + 1);
     }
 
-    public static String longToDateString(long timeSeconddd) {
+    public static String longToDateString(long seconds) {
         long currentTime = Calendar.getInstance().getTime().getTime();
-        long timeSecond = timeSeconddd * 1000;
-        if (currentTime - timeSecond > MILLISECONDS_PER_DAY) {
-            String date = DateFormat.format("dd/MM/yyyy hh:mm a", new Date(timeSecond)).toString();
+        long timeMillis = seconds * 1000;
+        if (currentTime - timeMillis > MILLISECONDS_PER_DAY) {
+            String date = DateFormat.format("dd/MM/yyyy hh:mm a", new Date(timeMillis)).toString();
             return date;
         } else {
-            return dateToXminutesAgo(timeSecond);
+            return dateToXminutesAgo(timeMillis);
         }
     }
 
@@ -72,18 +72,18 @@ public class Utils {
     private static final long MILLISECONDS_PER_HOUR = 1000 * 60 * 60;
     private static final long MILLISECONDS_PER_MINUTES = 1000 * 60;
 
-    private static String dateToXminutesAgo(long timeSecond) {
+    private static String dateToXminutesAgo(long timeMillis) {
         long currentTime = Calendar.getInstance().getTime().getTime();
-        long xSecondsAgo = currentTime - timeSecond;
-        if (xSecondsAgo > MILLISECONDS_PER_HOUR) {
-            int miuation = (int) (xSecondsAgo / MILLISECONDS_PER_HOUR);
-            if (miuation == 1) {
-                return miuation + " hour ago";
+        long elapsedMillis = currentTime - timeMillis;
+        if (elapsedMillis > MILLISECONDS_PER_HOUR) {
+            int hour = (int) (elapsedMillis / MILLISECONDS_PER_HOUR);
+            if (hour == 1) {
+                return hour + " hour ago";
             } else {
-                return miuation + " hours ago";
+                return hour + " hours ago";
             }
-        } else if (xSecondsAgo > MILLISECONDS_PER_MINUTES) {
-            int minute = (int) (xSecondsAgo / MILLISECONDS_PER_MINUTES);
+        } else if (elapsedMillis > MILLISECONDS_PER_MINUTES) {
+            int minute = (int) (elapsedMillis / MILLISECONDS_PER_MINUTES);
             if (minute <= 1) {
                 return minute + " minute ago";
             } else {
