@@ -33,13 +33,12 @@ public class ImagePrivateActivity extends AppCompatActivity implements View.OnCl
         // Without an intent only the back button works: no image loads and the tap toggle is never
         // attached.
         if (getIntent() == null) return;
-        // This local shadows the key constant of the same name and holds the path, not the key.
-        String IMAGE_PATH = getIntent().getStringExtra(ImagePrivateActivity.IMAGE_PATH);
+        String imagePath = getIntent().getStringExtra(ImagePrivateActivity.IMAGE_PATH);
         ConstraintLayout toolbar = findViewById(R.id.toolbar);
         ImageView imvImagePrivate = findViewById(R.id.imageview);
         // If loading fails, the safe-box icon is shown instead.
         Glide.with(this)
-                .load(IMAGE_PATH).error(R.drawable.ic_safe_box)
+                .load(imagePath).error(R.drawable.ic_safe_box)
                 .into(imvImagePrivate);
         // Tapping the image toggles the toolbar
         imvImagePrivate.setOnClickListener(view -> {
