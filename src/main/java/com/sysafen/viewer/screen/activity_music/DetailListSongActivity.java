@@ -219,10 +219,10 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
-			File zipFile = new File(song.getPath());
+			File songFile = new File(song.getPath());
 
 			StorageManager sm = (StorageManager) this.getSystemService(Context.STORAGE_SERVICE);
-			StorageVolume sv = sm.getStorageVolume(zipFile);
+			StorageVolume sv = sm.getStorageVolume(songFile);
 
 			Intent intent = null;
 			intent = sv.createAccessIntent(null);
