@@ -47,7 +47,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter {
     private fileAdsFragmentAdapterListener mFileAdsFragmentAdapterListener;
 
     public interface fileAdsFragmentAdapterListener {
-        void onShowNativeBannerSuccess(boolean value);
+        void onRenameFinished(boolean value);
     }
     public class FileViewHolder extends RecyclerView.ViewHolder {
         private ImageView imvItemFileFile;
@@ -260,10 +260,10 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter {
                 String string = input.getText().toString().trim();
                 Log.e("renameFile", "Pin Value : " + string);
                 boolean res = AppUtil.rename1(mContext, file, string);
-                Log.e("renameFile", "onShowNativeBannerSuccess: " + res);
+                Log.e("renameFile", "onRenameFinished: " + res);
                 // The rename result goes to the listener whether it is true or false. The adapter
                 // does not refresh its own rows here.
-                mFileAdsFragmentAdapterListener.onShowNativeBannerSuccess(res);
+                mFileAdsFragmentAdapterListener.onRenameFinished(res);
                 dialogInterface.dismiss();
             }
         });

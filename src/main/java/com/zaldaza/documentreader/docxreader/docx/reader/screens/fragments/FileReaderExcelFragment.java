@@ -169,11 +169,11 @@ public class FileReaderExcelFragment extends BaseFragment implements FileAdsFrag
     }
 
     @Override
-    public void onShowNativeBannerSuccess(boolean isSuccess) {
+    public void onRenameFinished(boolean isSuccess) {
 
-        Log.e("renameFile", "onShowNativeBannerSuccess: " + isSuccess);
+        Log.e("renameFile", "onRenameFinished: " + isSuccess);
 
-        // The file list is reloaded only after a banner shows successfully. Each emission re-sorts
+        // The file list is reloaded only after a rename succeeds. Each emission re-sorts
         // with the current stateFilter.
         if (!isSuccess) return;
         try {

@@ -169,9 +169,9 @@ public class FileReaderPdfFragment extends BaseFragment implements FileAdsFragme
     }
 
     @Override
-    public void onShowNativeBannerSuccess(boolean isSuccess) {
+    public void onRenameFinished(boolean isSuccess) {
 
-        Log.e("renameFile", "onShowNativeBannerSuccess: " + isSuccess);
+        Log.e("renameFile", "onRenameFinished: " + isSuccess);
 
         if (!isSuccess) return;
         try {

@@ -113,7 +113,7 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
     private void initDataRecent() {
         try {
             // Item actions are forwarded to the host listener when it is attached, and this
-            // fragment is passed as the adapter's banner listener.
+            // fragment is passed as the adapter's rename listener.
             mFileFragmentAdapter = new FileAdsFragmentAdapter(mFileArrayList, getActivity(), "PPT", new ItemFileClickListener() {
                 @Override
                 public void onItemClick(File file) {
@@ -175,9 +175,9 @@ public class FileReaderPptFragment extends BaseFragment implements FileAdsFragme
     }
 
     @Override
-    public void onShowNativeBannerSuccess(boolean status) {
-        Log.e("renameFile", "onShowNativeBannerSuccess: " + status);
-        // Only a successful banner triggers a reload of local files. Each emission re-sorts with
+    public void onRenameFinished(boolean status) {
+        Log.e("renameFile", "onRenameFinished: " + status);
+        // Only a successful rename triggers a reload of local files. Each emission re-sorts with
         // the current stateFilter, and errors are ignored.
         if (!status) {
             return;

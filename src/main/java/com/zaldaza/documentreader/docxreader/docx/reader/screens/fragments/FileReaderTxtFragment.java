@@ -167,9 +167,9 @@ public class FileReaderTxtFragment extends BaseFragment implements FileAdsFragme
     }
 
     @Override
-    public void onShowNativeBannerSuccess(boolean istrue) {
-        Log.e("renameFile", "onShowNativeBannerSuccess: " + istrue);
-        // Files are reloaded only after a banner has shown. Every emission re-applies the current
+    public void onRenameFinished(boolean istrue) {
+        Log.e("renameFile", "onRenameFinished: " + istrue);
+        // Files are reloaded only after a rename has succeeded. Every emission re-applies the current
         // sort.
         if (!istrue) {
             return;
