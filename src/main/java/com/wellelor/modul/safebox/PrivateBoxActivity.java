@@ -39,7 +39,8 @@ import com.sysafen.viewer.util.util_music.NewFileUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.Closeable;
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -574,8 +575,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         new File(strings.get(i)).deleteOnExit();
                     }
                 } finally {
-                    closeQuietly(fileInputStream);
-                    closeQuietly(os);
+                    IOUtils.closeQuietly(fileInputStream);
+                    IOUtils.closeQuietly(os);
                 }
                 countTotal--;
             }
@@ -792,8 +793,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
                     } finally {
-                        closeQuietly(is);
-                        closeQuietly(os);
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(os);
                     }
                     countTotal--;
             }
@@ -1010,8 +1011,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         new File(strings.get(i)).deleteOnExit();
                     }
                 } finally {
-                    closeQuietly(is);
-                    closeQuietly(os);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(os);
                 }
                 countTotal--;
             }
@@ -1038,16 +1039,6 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void finish() {
         super.finish();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
     }
 
     /**

@@ -12,6 +12,8 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,10 +57,7 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
             return null;
         } finally {
             if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException ignored) {
-                }
+                IOUtils.closeQuietly(outputStream);
                 if (!done)
                     new File(outputPath).delete();
             }

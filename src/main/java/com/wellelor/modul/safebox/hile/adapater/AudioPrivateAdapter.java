@@ -30,6 +30,8 @@ import com.wellelor.modul.safebox.fragment.CallBackUpdateBox;
 import com.wellelor.modul.safebox.modek.AudioPrivate;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -174,14 +176,8 @@ public class AudioPrivateAdapter extends RecyclerView.Adapter<AudioPrivateAdapte
                 Log.e("tag", "unhide failed", e1);
                 return e1.toString();
             } finally {
-                try {
-                    if (outputStream != null) outputStream.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (inputStream != null) inputStream.close();
-                } catch (IOException ignored) {
-                }
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
             }
 
             return null;

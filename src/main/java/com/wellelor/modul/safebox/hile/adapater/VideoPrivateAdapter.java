@@ -28,6 +28,8 @@ import com.zaldaza.myvideo.Utils.CommonUtilities;
 import com.zaldaza.myvideo.activity.play;
 import com.zaldaza.myvideo.model.video_l;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -321,14 +323,8 @@ public class VideoPrivateAdapter extends RecyclerView.Adapter<VideoPrivateAdapte
                 Log.e("tag", "" + e.getMessage());
                 return "" + e;
             } finally {
-                try {
-                    if (inputStream != null) inputStream.close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (outputStream != null) outputStream.close();
-                } catch (Exception ignored) {
-                }
+                IOUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(outputStream);
             }
             return null;
         }

@@ -48,9 +48,10 @@ import com.zaldaza.documentreader.pdfconventer.utility.MimeUtils;
 import com.zaldaza.documentreader.pdfconventer.utility.PDFUtils;
 import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -636,12 +637,7 @@ public class ListPdfActivity extends AppCompatActivity {
                     .setPositiveButton("OK", null)
                     .show();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(out);
             if (reader != null) {
                 reader.close();
             }

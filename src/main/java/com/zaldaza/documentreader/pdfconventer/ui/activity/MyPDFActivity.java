@@ -26,6 +26,8 @@ import com.zaldaza.documentreader.pdfconventer.utility.ConstantsFix;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 import com.zaldaza.documentreader.pdfconventer.utility.Utils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,12 +106,7 @@ public class MyPDFActivity extends AppCompatActivity {
             document.close();
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(out);
             new File(outputPath).delete();
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.error_occurred))

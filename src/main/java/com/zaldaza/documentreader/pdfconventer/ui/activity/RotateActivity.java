@@ -16,6 +16,8 @@ import com.lowagie.text.pdf.PdfStamper;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.pdfconventer.utility.FileUtils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -87,12 +89,7 @@ public class RotateActivity extends AppCompatActivity {
             if (reader != null) {
                 reader.close();
             }
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(outputStream);
         }
         builder.show();
         return outputPath;
