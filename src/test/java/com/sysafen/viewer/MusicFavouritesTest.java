@@ -2,6 +2,7 @@ package com.sysafen.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicFavouritesTest extends MusicTestBase {
@@ -29,7 +31,8 @@ public class MusicFavouritesTest extends MusicTestBase {
         // the bar's heart loves the song playing (Alpha)
         library.findViewById(R.id.img_love_bar).performClick();
 
-        LoveSongActivity love = Robolectric.buildActivity(LoveSongActivity.class).setup().get();
+        ActivityController<LoveSongActivity> controller = Robolectric.buildActivity(LoveSongActivity.class).setup();
+        LoveSongActivity love = controller.get();
         idle();
         RecyclerView loved = rows(love, R.id.rcv_love_song);
         assertEquals(3, loved.getAdapter().getItemCount());
@@ -41,5 +44,10 @@ public class MusicFavouritesTest extends MusicTestBase {
         assertEquals(3, manager.getArrSong().size());
         assertTrue(manager.getMediaPlayer().isPlaying());
         assertTrue("Beta Delta Alpha".contains(playing()));
+        // closing the screen lets go of its receiver and its service connection
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        controller.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -1,8 +1,10 @@
 package com.sysafen.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicHomeTest extends MusicTestBase {
@@ -42,5 +46,13 @@ public class MusicHomeTest extends MusicTestBase {
         assertEquals("play.google.com", rate.getData().getHost());
         activity.findViewById(R.id.ll_feedback).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void leavingDuringThePermissionRequestAndComingBackKeepsAsking() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<FirstActivity> home = Robolectric.buildActivity(FirstActivity.class).setup();
+        home.pause().stop().restart().start().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.sysafen.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -55,6 +56,12 @@ public class MusicLibraryTest extends MusicTestBase {
         assertEquals("Alpha Beta", name(firstSongs, 0, R.id.tv_name_song) + " " + name(firstSongs, 1, R.id.tv_name_song));
         firstSongs.getChildAt(1).performClick();
         pass(500);
+        assertEquals("Beta", playing());
+
+        // refused storage access: no service is bound, and the bar's play changes nothing
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SongOfAlbumActivity refused = Robolectric.buildActivity(SongOfAlbumActivity.class, album.getIntent()).setup().get();
+        refused.findViewById(R.id.img_play_bar).performClick();
         assertEquals("Beta", playing());
     }
 }

@@ -11,12 +11,14 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.sysafen.viewer.model.model_music.MediaManager;
+import com.sysafen.viewer.screen.activity_music.EqualizeActivity;
 import com.sysafen.viewer.screen.activity_music.PlayDataFromIntentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -34,12 +36,17 @@ public class MusicOpenWithTest extends MusicTestBase {
         assertEquals(PlayDataFromIntentActivity.class.getName(), app.getPackageManager().resolveActivity(view.setComponent(null), 0).activityInfo.name);
         // a file: Uri, which the screen does not play, is not offered to it
         assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(music, "b1.mp3")), "audio/mpeg"), 0));
-        PlayDataFromIntentActivity activity = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup().get();
+        ActivityController<PlayDataFromIntentActivity> controller = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup();
+        PlayDataFromIntentActivity activity = controller.get();
         pass(300);
         MediaManager manager = MediaManager.getInstance(app);
         assertEquals(1, manager.getArrSong().size());
         assertEquals("b1.mp3", playing());
         assertEquals(DataSource.toDataSource(new File(music, "b1.mp3").getAbsolutePath()), shadowOf(manager.getMediaPlayer()).getDataSource());
         assertEquals("b1.mp3", ((TextView) activity.findViewById(R.id.tv_name_song)).getText().toString());
+        // the equalizer opens over the player, which stops without ending the app
+        activity.findViewById(R.id.img_equalize).performClick();
+        controller.pause().stop();
+        assertEquals(EqualizeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,9 @@ public class MusicPlaylistTest extends MusicTestBase {
         Intent addIntent = shadowOf(library).getNextStartedActivity();
 
         // choose Alpha and Gamma
-        AddSongActivity add = Robolectric.buildActivity(AddSongActivity.class, addIntent).setup().get();
+        ActivityController<AddSongActivity> adding = Robolectric.buildActivity(AddSongActivity.class, addIntent).setup();
+        adding.recreate();   // turning the device keeps the new playlist
+        AddSongActivity add = adding.get();
         ListView choose = add.findViewById(R.id.lv_choose_song);
         layout(choose);
         choose.getChildAt(0).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysafen.viewer.model.model_music.MediaManager;
 import com.sysafen.viewer.screen.activity_music.SearchActivityMusic;
 
 import org.junit.Test;
@@ -45,6 +46,19 @@ public class MusicSearchAndMenuTest extends MusicTestBase {
         assertEquals("Gamma", ((TextView) found.getChildAt(0).findViewById(R.id.tv_name_song)).getText().toString());
         found.getChildAt(0).findViewById(R.id.ll_item).performClick();
         assertEquals("Gamma", playing());
+    }
+
+    @Test
+    public void deletingAResultAfterThePlayingOneRemovesOnlyThatSong() throws InterruptedException {
+        SearchActivityMusic search = search("a");
+        RecyclerView found = rows(search, R.id.rcv_Song_search);
+        assertEquals(4, found.getAdapter().getItemCount());
+        found.getChildAt(0).findViewById(R.id.ll_item).performClick();   // the results become the queue
+        menu(found.getChildAt(1).findViewById(R.id.img_menu), "Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(3, rows(search, R.id.rcv_Song_search).getAdapter().getItemCount());
+        assertEquals(3, MediaManager.getInstance(app).getArrSong().size());
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -403,6 +404,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
+                if (new File(outPutFolder + fileName).exists())
+                    throw new IOException("Target already exists: " + outPutFolder + fileName);
                 InputStream is = new FileInputStream(mediaFolder + fileName);
                 OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
@@ -506,6 +509,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     if (!file.exists()) {
                         file.mkdirs();
                     }
+                    if (new File(out + input).exists())
+                        throw new IOException("Target already exists: " + out + input);
                     os = new FileOutputStream(out + input);
 
                     byte[] data = new byte[1024];
@@ -641,6 +646,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
+                if (new File(outPutFolder + fileName).exists())
+                    throw new IOException("Target already exists: " + outPutFolder + fileName);
                 InputStream is = new FileInputStream(mediaFolder + fileName);
                 OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
@@ -737,6 +744,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             file.mkdirs();
                         }
                         long fileSize = new File(strings1).length();
+                        if (new File(outPutFolder + fileName).exists())
+                            throw new IOException("Target already exists: " + outPutFolder + fileName);
                         is = new FileInputStream(mediaFolder + fileName);
                         os = new FileOutputStream(outPutFolder + fileName);
                         byte[] data = new byte[1024];
@@ -855,6 +864,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     file.mkdirs();
                 }
                 long fileSize = new File(strings[0]).length();
+                if (new File(outPutFolder + fileName).exists())
+                    throw new IOException("Target already exists: " + outPutFolder + fileName);
                 InputStream is = new FileInputStream(mediaFolder + fileName);
                 OutputStream os = new FileOutputStream(outPutFolder + fileName);
                 byte[] data = new byte[1024];
@@ -953,6 +964,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     long fileSize = new File(path).length();
                     is = new FileInputStream(mediaFolder + fileName);
 
+                    if (new File(outPutFolder + fileName).exists())
+                        throw new IOException("Target already exists: " + outPutFolder + fileName);
                     os = new FileOutputStream(outPutFolder + fileName);
                     byte[] data = new byte[1024];
                     long total = 0;

@@ -95,6 +95,27 @@ public class HideTest {
         assertEquals(1, list(R.id.rcv_audio_private).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aPictureNamedLikeOneInTheBoxStaysWhereItIs() throws IOException {
+        File boxed = new File(app.getFilesDir(), "SafeBox/Images/a.jpg");
+        boxed.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(boxed)) {
+            out.write(1);
+        }
+        File a = put("DCIM/Camera/a.jpg");
+        Activity pickHide = open(0, "IMAGE");
+        Activity pickImage = pickFolder(pickHide, PickImageActivity.class);
+        click(pickImage, R.id.rcv_all_image_pick, 0);
+        pickImage.findViewById(R.id.btn_add).performClick();
+        finishInto(pickHide, pickImage);
+        shadowOf(box).receiveResult(pickHide.getIntent(), shadowOf(pickHide).getResultCode(),
+                shadowOf(pickHide).getResultIntent());
+        idle();
+
+        assertTrue(a.exists());
+        assertEquals(1, boxed.length());
+    }
+
     /** Selects the tab, taps the add button and starts the picker the box asked for. */
     private Activity open(int tab, String pick) {
         ((TabLayout) box.findViewById(R.id.tab_private)).getTabAt(tab).select();

@@ -1,6 +1,7 @@
 package com.zaldaza.documentreader.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sysafen.viewer.screen.activity_music.FirstActivity;
+import com.wellelor.modul.safebox.base.DialogMessage;
 import com.zaldaza.documentreader.R;
 import com.zaldaza.documentreader.ads.CheckAPP;
 import com.zaldaza.documentreader.docxreader.docx.reader.screens.activities.ViewEditorActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,5 +132,19 @@ public class StartTest {
             assertNotNull(started);
             assertEquals(opens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void safeBoxOfferClosesWhenHomeIsRecreated() {
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.btn_safe_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).isShown());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments())
+            for (Fragment shown : tab.getChildFragmentManager().getFragments())
+                assertFalse(shown instanceof DialogMessage);
     }
 }

@@ -193,14 +193,14 @@ public class AddSongActivity extends AppCompatActivity {
         }
     }
     /**
-     * If no song was added, the playlist just created (the last row) and its song table are removed, so no
-     * empty playlist is left behind. Each delete has its own try, so the first failing does not
-     * skip the second.
+     * If the screen closes with no song added, the playlist just created (the last row) and its
+     * song table are removed, so no empty playlist is left behind. Each delete has its own try, so
+     * the first failing does not skip the second.
      */
     @Override
     protected void onDestroy() {
         // kiểm tra số bài hát có >0 hay = 0
-        if (totalSongOfList == 0){
+        if (totalSongOfList == 0 && isFinishing()){
             try {
                 // nếu = 0 thì xóa các bài hát và playlist trong database
                 database.deleteSongsOfList("list" + arrListSong.get(arrListSong.size() - 1).getiD());

@@ -101,6 +101,7 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 	private boolean isCreate=true;
 
 	private IntentFilter intentFilter = new IntentFilter();
+	private BroadcastReceiver updateFocus;
 
 	private ServiceConnection connection = new ServiceConnection() {
 		@Override
@@ -283,7 +284,13 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 	protected void onStart() {
 		super.onStart();
 		intentFilter.addAction("ACTION_FOCUS");
-		registerReceiver(new UpdateFocus(), intentFilter);
+		updateFocus = new UpdateFocus();
+		registerReceiver(updateFocus, intentFilter);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(updateFocus);
 	}
 	private void initView() {
 
@@ -588,13 +595,12 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 		}
 
 		/**
-		 * Opens the database and reads the playlist off the main thread. publishProgress then
-		 * moves the RecyclerView setup onto the UI thread.
+		 * Opens the database off the main thread. publishProgress then moves the view setup, the
+		 * playlist read and the RecyclerView setup onto the UI thread, which alone may touch views.
 		 */
 		@Override
 		protected Void doInBackground(Void... voids) {
 			initDataBase();
-			initView();
 			publishProgress();
 			return null;
 		}
@@ -602,6 +608,7 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 		@Override
 		protected void onProgressUpdate(Void... values) {
 			super.onProgressUpdate(values);
+			initView();
 			LinearLayoutManager linearLayoutManager=new LinearLayoutManager(DetailListSongActivity.this);
 			linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			rcvSongOfList.setLayoutManager(linearLayoutManager);
@@ -624,6 +631,7 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(runnable);
+		if (myService != null) unbindService(connection);
 	}
 	//Them vào danh sah`n gần đây
 	public void addSongToRecently(Song song){
@@ -779,10 +787,11 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 						// Walks the tree one name at a time, so pickedDir ends up pointing at the
 						// file itself. A later delete needs the tree to be picked again through
 						// onActivityResult.
-						for (int i = 0; i <a2.length ; i++) {
+						for (int i = 0; i <a2.length && pickedDir != null ; i++) {
 							pickedDir= pickedDir.findFile(a2[i]);
 						}
-						pickedDir.delete();
+						if (pickedDir != null) pickedDir.delete();
+						else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 
 					}else{
 						//xoa truc tiep
@@ -810,7 +819,6 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 					// The removed row sits after the playing song, so the play index stays valid
 					// unchanged.
 					database.deleteSongOfPlayList(song, "list"+ID_List);
-					adapter.notifyItemRemoved(clickPosition);
 
 					//Xoa khoi bai hat yeu thich
 					for (int i = 0; i < arrLoveSong.size(); i++) {
@@ -831,10 +839,11 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 						temp=temp.replace(File.separator+a[2]+File.separator,"");
 
 						String[] a2=temp.split(File.separator);
-						for (int i = 0; i <a2.length ; i++) {
+						for (int i = 0; i <a2.length && pickedDir != null ; i++) {
 							pickedDir= pickedDir.findFile(a2[i]);
 						}
-						pickedDir.delete();
+						if (pickedDir != null) pickedDir.delete();
+						else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 					}else{
 						//xoa truc tiep
 
@@ -914,10 +923,11 @@ public class DetailListSongActivity extends AppCompatActivity implements View.On
 						temp=temp.replace(File.separator+a[2]+File.separator,"");
 
 						String[] a2=temp.split(File.separator);
-						for (int i = 0; i <a2.length ; i++) {
+						for (int i = 0; i <a2.length && pickedDir != null ; i++) {
 							pickedDir= pickedDir.findFile(a2[i]);
 						}
-						pickedDir.delete();
+						if (pickedDir != null) pickedDir.delete();
+						else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 					}else{
 						//xoa truc tiep
 						try{

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bullhead.equalizer.EqualizerFragment;
 import com.sysafen.viewer.R;
@@ -23,6 +24,8 @@ import com.sysafen.viewer.service_music.MyService;
 public class EqualizeActivity extends AppCompatActivity {
 
     private MyService myService;
+    private Recive recive;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +37,13 @@ public class EqualizeActivity extends AppCompatActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("begin");
-        registerReceiver(new Recive(), intentFilter);
+        recive = new Recive();
+        ContextCompat.registerReceiver(this, recive, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                handler.postDelayed(this, 200);
                 if (myService != null) {
                     Intent intent = new Intent();
                     intent.setAction("begin");
@@ -49,8 +53,7 @@ public class EqualizeActivity extends AppCompatActivity {
                 }
             }
         };
-        // This runs once, 200 ms later. It only broadcasts if the binding has already delivered
-        // myService by then.
+        // This runs every 200 ms until the binding has delivered myService, then broadcasts once.
         handler.postDelayed(runnable, 200);
     }
 
@@ -91,6 +94,14 @@ public class EqualizeActivity extends AppCompatActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.eqFrame, equalizerFragment).commit();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(recive);
+        unbindService(connection);
     }
 
 }

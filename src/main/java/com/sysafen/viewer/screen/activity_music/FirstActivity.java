@@ -86,6 +86,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     private static final int DELETE_CODE = 1000;
     private boolean isCreate = true;
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
     private DocumentFile pickedDir;
     private RelativeLayout rlLoad;
 
@@ -255,7 +256,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         rcvRecently.setAdapter(adapter);
         // The receiver only sets isCreate, which makes the next poll redraw the bar and the
         // avatar.
-        UpdateFocus updateFocus = new UpdateFocus();
+        updateFocus = new UpdateFocus();
         intentFilter.addAction("ACTION_FOCUS");
         registerReceiver(updateFocus, intentFilter);
     }
@@ -307,13 +308,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Runs before a return to this screen. It rescans songs, favorites and recents, rebuilds the
-     * adapter, and sets isCreate so the next poll refreshes the bar. It uses myService without a
-     * null check.
+     * adapter, and sets isCreate so the next poll refreshes the bar. Until the permission is granted
+     * and the service is bound there is nothing to refresh.
      */
     @Override
     protected void onRestart() {
         totalVideoMax = getAllVideoFromGallery();
         super.onRestart();
+        if (myService == null) return;
         myService.getMediaManager().setAllSong(myService.getMediaManager().getAllMp3Update());
         totalSongMax = myService.getMediaManager().getAllSong().size();
         arrLoveSong = getListLoveSong();
@@ -643,6 +645,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        if (updateFocus != null) unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 
     private class UpdateFocus extends BroadcastReceiver {
@@ -760,10 +764,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         // Walks down from the tree granted in onActivityResult one name at a time,
                         // so pickedDir ends on the file itself. pickedDir is reassigned on every
                         // step.
-                        for (int j = 0; j < splits1.length; j++) {
+                        for (int j = 0; j < splits1.length && pickedDir != null; j++) {
                             pickedDir = pickedDir.findFile(splits1[j]);
                         }
-                        pickedDir.delete();
+                        if (pickedDir != null) pickedDir.delete();
+                        else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 
                     } else {
                         try {
@@ -800,10 +805,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         String path = song.getPath().replace(File.separator + splits[1], "");
                         String path2 = path.replace(File.separator + splits[2] + File.separator, "");
                         String[] splits1 = path2.split(File.separator);
-                        for (int j = 0; j < splits1.length; j++) {
+                        for (int j = 0; j < splits1.length && pickedDir != null; j++) {
                             pickedDir = pickedDir.findFile(splits1[j]);
                         }
-                        pickedDir.delete();
+                        if (pickedDir != null) pickedDir.delete();
+                        else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 
                     } else {
                         try {
@@ -858,10 +864,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     String path = song.getPath().replace(File.separator + splits[1], "");
                     String path2 = path.replace(File.separator + splits[2] + File.separator, "");
                     String[] splits1 = path2.split(File.separator);
-                    for (int j = 0; j < splits1.length; j++) {
+                    for (int j = 0; j < splits1.length && pickedDir != null; j++) {
                         pickedDir = pickedDir.findFile(splits1[j]);
                     }
-                    pickedDir.delete();
+                    if (pickedDir != null) pickedDir.delete();
+                    else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
 
                 } else {
                     try {

@@ -78,6 +78,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     private List<Song> arrRecetly = new ArrayList<>();
     private List<Song> arrLoveSong = new ArrayList<>();
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
 
     @Override
     public void callBackAddLove2(int i) {
@@ -233,7 +234,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // Registered on each onCreate. It receives the broadcasts sent by nextFocus.
-        UpdateFocus updateFocus = new UpdateFocus();
+        updateFocus = new UpdateFocus();
         intentFilter.addAction("ACTION_FOCUS");
         registerReceiver(updateFocus, intentFilter);
 
@@ -553,6 +554,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 
     @Override
@@ -619,13 +622,14 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
                     String[] mangCon = duongDanConLai.split(File.separator);
 
-                    for (int i = 0; i < mangCon.length; i++) {
+                    for (int i = 0; i < mangCon.length && pickedDir != null; i++) {
                         // pickedDir is overwritten at each step, so after the delete it points at
                         // the removed file. A later card delete relies on onActivityResult setting
                         // it again.
                         pickedDir = pickedDir.findFile(mangCon[i]);
                     }
-                    pickedDir.delete();
+                    if (pickedDir != null) pickedDir.delete();
+                    else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         Const.deleteFileFromMediaStore(getContentResolver(), new File(song.getPath()));
@@ -701,10 +705,11 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
                         String[] mangCon = duongDanConLai.split(File.separator);
 
-                        for (int i = 0; i < mangCon.length; i++) {
+                        for (int i = 0; i < mangCon.length && pickedDir != null; i++) {
                             pickedDir = pickedDir.findFile(mangCon[i]);
                         }
-                        pickedDir.delete();
+                        if (pickedDir != null) pickedDir.delete();
+                        else Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             Const.deleteFileFromMediaStore(getContentResolver(), new File(song.getPath()));

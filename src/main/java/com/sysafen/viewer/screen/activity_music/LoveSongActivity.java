@@ -62,6 +62,7 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
     private MyService myService;
 
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
 
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -314,7 +315,7 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void registerFocus() {
-        BroadcastReceiver updateFocus = new UpdateFocus();
+        updateFocus = new UpdateFocus();
         intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_FOCUS");
         registerReceiver(updateFocus, intentFilter);
@@ -605,5 +606,7 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 }

@@ -332,7 +332,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        if (intent.getData() != null)
+        if (intent.getData() != null && isFinishing())
         System.exit(1);
 
     }

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -202,7 +203,6 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             // "first" is cleared, so later launches ask for it instead of setting
                             // one. commit writes synchronously before the view is hidden.
                             editor.putBoolean("first", false);
-                            Log.d("passF", pcvPass.getLocalPasscode());
                             editor.putString("MyPass", pcvPass.getLocalPasscode());
                             editor.commit();
                             pcvPass.setVisibility(View.GONE);
@@ -551,12 +551,15 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     filename = filename.substring(filename.lastIndexOf("/") + 1);
                 }
                 long length = new File((String) path[0].get(i)).length();
+                boolean copied = false;
                 try {
                     if (filename != null) {
                         File outFile = new File(outputPath);
                         if (!outFile.exists()) {
                             outFile.mkdirs();
                         }
+                        if (new File(outputPath + filename).exists())
+                            throw new IOException("Target already exists: " + outputPath + filename);
                         out = new FileOutputStream(outputPath + filename);
                         byte[] buffer = new byte[1024];
                         int read;
@@ -575,6 +578,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         }
                         out.flush();
                         out.close();
+                        copied = true;
                         // Files under primary storage are deleted directly and from the media
                         // store. Other files are deleted only through the granted tree.
                         if (((String) path[0].get(i)).contains(Environment.getExternalStoragePublicDirectory("").getAbsolutePath())) {
@@ -607,15 +611,19 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     }
                 }  catch (FileNotFoundException e) {
                     Log.e("tag", e.getMessage() + "");
-                    NewFileUtils.deleteFile(getApplicationContext(), Uri.parse((String) path[0].get(i)));
-                    Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
-                    new File((String) path[0].get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getApplicationContext(), Uri.parse((String) path[0].get(i)));
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
+                        new File((String) path[0].get(i)).deleteOnExit();
+                    }
 
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage() + "");
-                    NewFileUtils.deleteFile(getApplicationContext(), Uri.parse((String) path[0].get(i)));
-                    Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
-                    new File((String) path[0].get(i)).deleteOnExit();
+                    if (copied) {
+                        NewFileUtils.deleteFile(getApplicationContext(), Uri.parse((String) path[0].get(i)));
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
+                        new File((String) path[0].get(i)).deleteOnExit();
+                    }
                 }
                 size = size - 1;
             }
@@ -672,6 +680,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 if (!outFile.exists()) {
                     outFile.mkdirs();
                 }
+                if (new File(outputPath + filename).exists())
+                    throw new IOException("Target already exists: " + outputPath + filename);
                 in = new FileInputStream(pathStr + filename);
                 out = new FileOutputStream(outputPath + filename);
                 byte[] buffer = new byte[1024];
@@ -763,6 +773,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         outFile.mkdirs();
                     }
                     long length = new File(pathStr1).length();
+                    if (new File(outputPath + filename).exists())
+                        throw new IOException("Target already exists: " + outputPath + filename);
                     in = new FileInputStream(pathStr + filename);
                     out = new FileOutputStream(outputPath + filename);
                     byte[] buffer = new byte[1024];
@@ -863,6 +875,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                 if (!outFile.exists()) {
                     outFile.mkdirs();
                 }
+                if (new File(outputPath + filename).exists())
+                    throw new IOException("Target already exists: " + outputPath + filename);
                 in = new FileInputStream(pathStr + filename);
                 out = new FileOutputStream(outputPath + filename);
                 byte[] buffer = new byte[1024];
@@ -966,68 +980,75 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                             myService.getMediaManager().getArrSong().remove(j);
                         }
                         break;
-                    } else {
-                        String path2 = "" + (String) path[0].get(i);
-                        String outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + getString(R.string.root_directory) + File.separator + getString(R.string.root_audio) + File.separator;
-                        Log.d("out", outputPath);
-                        String filename = path2.substring(path2.lastIndexOf("/") + 1);
-                        Log.d("input", filename);
-                        String pathStr = path2.substring(0, path2.lastIndexOf("/") + 1);
-                        long total = 0;
-                        try {
-                            File outFile = new File(outputPath);
-                            if (!outFile.exists()) {
-                                outFile.mkdirs();
-                            }
-                            long length = new File(pathStr + filename).length();
-                            in = new FileInputStream(pathStr + filename);
-                            out = new FileOutputStream(outputPath + filename);
-                            byte[] buffer = new byte[1024];
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                total += read;
-                                // Same share-of-remaining progress as for images: file percent
-                                // divided by the files still left.
-                                publishProgress("" + (int) ((total * 100) / length) / size);
-                                out.write(buffer, 0, read);
-                            }
-                            out.flush();
-                            out.close();
-                            in.close();
+                    }
+                }
+                String path2 = "" + (String) path[0].get(i);
+                String outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + getString(R.string.root_directory) + File.separator + getString(R.string.root_audio) + File.separator;
+                Log.d("out", outputPath);
+                String filename = path2.substring(path2.lastIndexOf("/") + 1);
+                Log.d("input", filename);
+                String pathStr = path2.substring(0, path2.lastIndexOf("/") + 1);
+                long total = 0;
+                boolean copied = false;
+                try {
+                    File outFile = new File(outputPath);
+                    if (!outFile.exists()) {
+                        outFile.mkdirs();
+                    }
+                    long length = new File(pathStr + filename).length();
+                    if (new File(outputPath + filename).exists())
+                        throw new IOException("Target already exists: " + outputPath + filename);
+                    in = new FileInputStream(pathStr + filename);
+                    out = new FileOutputStream(outputPath + filename);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        total += read;
+                        // Same share-of-remaining progress as for images: file percent
+                        // divided by the files still left.
+                        publishProgress("" + (int) ((total * 100) / length) / size);
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
+                    out.close();
+                    in.close();
+                    copied = true;
 
-                            if (!((String) path[0].get(i)).contains(Environment.getExternalStoragePublicDirectory("").getAbsolutePath())) {
-                                Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
-                                // walk the picked tree down to the source file and delete it there
-                                String[] pathSplit = ((String) path[0].get(i)).split(File.separator);
-                                String pathTemp = ((String) path[0].get(i)).replace(File.separator + pathSplit[1], "");
+                    if (!((String) path[0].get(i)).contains(Environment.getExternalStoragePublicDirectory("").getAbsolutePath())) {
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
+                        // walk the picked tree down to the source file and delete it there
+                        String[] pathSplit = ((String) path[0].get(i)).split(File.separator);
+                        String pathTemp = ((String) path[0].get(i)).replace(File.separator + pathSplit[1], "");
 
-                                String pathDelete = pathTemp.replace(File.separator + pathSplit[2] + File.separator, "");
+                        String pathDelete = pathTemp.replace(File.separator + pathSplit[2] + File.separator, "");
 
-                                String[] paths = pathDelete.split(File.separator);
-                                for (int k = 0; k < paths.length; k++) {
-                                    documentFile = documentFile.findFile(paths[k]);
-                                }
-                                documentFile.delete();
-                                // Resets the walk to the tree root for the next file.
-                                documentFile = pickedDir;
-
-                            } else {
-                                Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
-                                NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
-                                new File((String) path[0].get(i)).deleteOnExit();
-                            }
-                            // Reloads the service's song list after the file has left shared
-                            // storage.
-                            myService.getMediaManager().setAllSong(myService.getMediaManager().getAllMp3Update());
-                        } catch (FileNotFoundException e) {
-                            Log.e("tag", e.getMessage());
-                            NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
-                            new File((String) path[0].get(i)).deleteOnExit();
-                        } catch (Exception e) {
-                            Log.e("tag", e.getMessage());
-                            NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
-                            new File((String) path[0].get(i)).deleteOnExit();
+                        String[] paths = pathDelete.split(File.separator);
+                        for (int k = 0; k < paths.length; k++) {
+                            documentFile = documentFile.findFile(paths[k]);
                         }
+                        documentFile.delete();
+                        // Resets the walk to the tree root for the next file.
+                        documentFile = pickedDir;
+
+                    } else {
+                        Const.deleteFileFromMediaStore(getContentResolver(), new File((String) path[0].get(i)));
+                        NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
+                        new File((String) path[0].get(i)).deleteOnExit();
+                    }
+                    // Reloads the service's song list after the file has left shared
+                    // storage.
+                    myService.getMediaManager().setAllSong(myService.getMediaManager().getAllMp3Update());
+                } catch (FileNotFoundException e) {
+                    Log.e("tag", e.getMessage());
+                    if (copied) {
+                        NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
+                        new File((String) path[0].get(i)).deleteOnExit();
+                    }
+                } catch (Exception e) {
+                    Log.e("tag", e.getMessage());
+                    if (copied) {
+                        NewFileUtils.deleteFile(getBaseContext(), Uri.fromFile(new File((String) path[0].get(i))));
+                        new File((String) path[0].get(i)).deleteOnExit();
                     }
                 }
                 size = size - 1;
@@ -1110,6 +1131,8 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     outFile.mkdirs();
                 }
                 long length = new File(path[0]).length();
+                if (new File(outputPath + filename).exists())
+                    throw new IOException("Target already exists: " + outputPath + filename);
                 in = new FileInputStream(pathStr + filename);
                 out = new FileOutputStream(outputPath + filename);
                 byte[] buffer = new byte[1024];

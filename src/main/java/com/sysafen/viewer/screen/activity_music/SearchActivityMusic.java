@@ -67,6 +67,7 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
     private RecycleViewSongAdapter adapter;
     private Database database;
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
 
     SearchAsyntask searchAsyntask = new SearchAsyntask();
 
@@ -145,18 +146,17 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, getString(R.string.Cannot_delete_the_currently_playing_song), Toast.LENGTH_SHORT).show();
         } else {
             // This is a reference comparison. It is true only when the service's playlist is this
-            // very list, which onClick(int) sets by handing arrSearch to the service.
+            // very list, which onClick(int) sets by handing arrSearch to the service, so one remove
+            // takes the song out of both.
             if (arrSearch == myService.getMediaManager().getArrSong()) {
                 // Removing an entry before the playing index shifts the playing song down by one,
                 // so the index is decremented to keep it on the same song. For example, if
                 // position 5 is playing and entry 2 is removed, the index becomes 4.
                 if (vitri < myService.getMediaManager().getPotision()) {
                     myService.getMediaManager().setPotision(myService.getMediaManager().getPotision() - 1);
-                    myService.getMediaManager().getArrSong().remove(vitri);
                     arrSearch.remove(vitri);
                     adapter.notifyItemRemoved(vitri);
                 } else {
-                    myService.getMediaManager().getArrSong().remove(vitri);
                     arrSearch.remove(vitri);
                     adapter.notifyItemRemoved(vitri);
                 }
@@ -264,7 +264,7 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
         arrLoveSong = getListLoveSong();
         mediaManager = new MediaManager(this);
         arrSong = mediaManager.getAllMp3Update();
-        UpdateFocus updateFocus = new UpdateFocus();
+        updateFocus = new UpdateFocus();
         intentFilter.addAction("ACTION_FOCUS");
         // An ACTION_FOCUS broadcast sets isCreate, so the bar is rebuilt on the next tick.
         registerReceiver(updateFocus, intentFilter);
@@ -593,7 +593,7 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
         overridePendingTransition(R.anim.no_animation,R.anim.up_close_animation);
     }
 
-    private class SearchAsyntask extends AsyncTask<String, String, Void> {
+    private class SearchAsyntask extends AsyncTask<String, List<Song>, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -603,9 +603,9 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
         protected Void doInBackground(String... strings) {
             String URLQuery = strings[0].toLowerCase();
             final String s1 = covertStringToURL(URLQuery);
-            // A new list is assigned instead of clearing the old one. Each progress update then
-            // builds its adapter over this list.
-            arrSearch = new ArrayList<>();
+            // The matches go into a new list that only this thread touches. Each progress update
+            // hands the main thread a copy of it, which becomes arrSearch and its adapter's list.
+            List<Song> found = new ArrayList<>();
             for (int i = 0; i < arrSong.size(); i++) {
                 // The query and each name go through the same normalisation, so matching is an
                 // accent- and case-insensitive substring test. For example, "Đàn" becomes "dan"
@@ -613,18 +613,19 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
                 final String s2 = covertStringToURL(arrSong.get(i).getNameSong().toLowerCase());
                 Log.d("cccc",s2);
                 if (s2.contains(s1)) {
-                    arrSearch.add(arrSong.get(i));
+                    found.add(arrSong.get(i));
                 }
                 // This publishes after every song, not only after matches. Each update rebuilds
                 // the adapter with the results found so far.
-                publishProgress();
+                publishProgress(new ArrayList<>(found));
             }
             return null;
         }
 
         @Override
-        protected void onProgressUpdate(String... values) {
+        protected void onProgressUpdate(List<Song>... values) {
             super.onProgressUpdate(values);
+            arrSearch = values[0];
             adapter = new RecycleViewSongAdapter(arrSearch, SearchActivityMusic.this, SearchActivityMusic.this, SearchActivityMusic.this, SearchActivityMusic.this, SearchActivityMusic.this, "RECENTLY", SearchActivityMusic.this);
             rcvSongSearch.setAdapter(adapter);
         }
@@ -641,5 +642,7 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 }

@@ -59,6 +59,7 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
     private List<Song> arrRecetly = new ArrayList<>();
     private boolean isCreate = true;
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
 
     /**
      * Refreshes the row highlight and forces a bar refresh when the service broadcasts
@@ -68,7 +69,7 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
     {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "ACTION_FOCUS")
+            if ("ACTION_FOCUS".equals(intent.getAction()))
             {
                 checkFocus();
                 adapter.notifyDataSetChanged();
@@ -106,7 +107,8 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
 
     private void registerFocus() {
         intentFilter.addAction("ACTION_FOCUS");
-        registerReceiver(new UpdateFocus(),intentFilter);
+        updateFocus = new UpdateFocus();
+        registerReceiver(updateFocus,intentFilter);
     }
 
     private void initView() {
@@ -242,6 +244,7 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
             case R.id.img_play_bar:
                 // Only statuses 1, 2 and 3 change playback; any other value only refreshes the
                 // notification.
+                if (myService == null) break;
                 if (myService.getMediaManager().getStatusRun() == 1) {
                     myService.getMediaManager().pause();
                 } else if (myService.getMediaManager().getStatusRun() == 2) {
@@ -295,6 +298,7 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(int potision) {
+            if (myService == null) return;
             // Tapping a row makes this album's list the service playlist and plays from that
             // index.
             myService.getMediaManager().setArrSong(arrSong);
@@ -482,5 +486,7 @@ public class SongOfAlbumActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // Stops the polling loop so it no longer touches this activity's views.
         handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 }

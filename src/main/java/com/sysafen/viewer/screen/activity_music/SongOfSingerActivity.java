@@ -61,6 +61,7 @@ public class SongOfSingerActivity extends AppCompatActivity implements View.OnCl
     private List<Song> arrRecetly = new ArrayList<>();
     private CircleImageView cimgAvata;
     private IntentFilter intentFilter = new IntentFilter();
+    private BroadcastReceiver updateFocus;
 
     /**
      * myService stays null until binding completes; the refresh loop checks for null, but the
@@ -152,7 +153,16 @@ public class SongOfSingerActivity extends AppCompatActivity implements View.OnCl
     private void registerFocus() {
         intentFilter.addAction("ACTION_FOCUS");
         // Each call registers a new receiver for "ACTION_FOCUS".
-        registerReceiver(new UpdateFocus(), intentFilter);
+        updateFocus = new UpdateFocus();
+        registerReceiver(updateFocus, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) unbindService(connection);
     }
 
     private class UpdateFocus extends BroadcastReceiver {
@@ -295,6 +305,7 @@ public class SongOfSingerActivity extends AppCompatActivity implements View.OnCl
             case R.id.img_play_bar:
                 // Status 1 pauses, 2 resumes with play(), and 3 calls start(). Any other status
                 // only refreshes the notification.
+                if (myService == null) break;
                 if (myService.getMediaManager().getStatusRun() == 1) {
                     myService.getMediaManager().pause();
                 } else if (myService.getMediaManager().getStatusRun() == 2) {
@@ -344,6 +355,7 @@ public class SongOfSingerActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onClick(int pos) {
+        if (myService == null) return;
         myService.getMediaManager().setArrSong(arrSong);
         myService.getMediaManager().setPotision(pos);
         myService.getMediaManager().play();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,8 +157,8 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("UPDATE_SONG");
         this.intentFilter.addAction("ACTION_FOCUS");
-        getActivity().registerReceiver(updateFocus, this.intentFilter);
-        getActivity().registerReceiver(updateArrList, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), updateFocus, this.intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), updateArrList, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         return view;
     }
 
@@ -219,7 +220,7 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (action == "ACTION_FOCUS") {
+            if ("ACTION_FOCUS".equals(action)) {
                 checkFocus();
                 adapter.notifyDataSetChanged();
             }
@@ -234,7 +235,7 @@ public class AllSongFragment extends Fragment implements EventClick, OnClick, Ad
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (action == "UPDATE_SONG") {
+            if ("UPDATE_SONG".equals(action)) {
                 String s = intent.getStringExtra("path");
                 for (int i = 0; i < arrSong.size(); i++) {
                     if (s.equals(arrSong.get(i).getPath())) {

@@ -108,7 +108,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (action == "ACTION_UPDATE_AUDIO_PRIVATE") {
+            if ("ACTION_UPDATE_AUDIO_PRIVATE".equals(action)) {
                 getData();
                 // A fresh adapter is built over the reloaded list and replaces the old one.
                 adapter = new AudioPrivateAdapter(getContext(), arrAudioPrivate, getActivity(), AudioPrivateFragment.this);

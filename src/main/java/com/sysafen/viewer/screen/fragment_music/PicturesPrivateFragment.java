@@ -101,7 +101,7 @@ public class PicturesPrivateFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (action == "ACTION_UPDATE_PRIVATE") {
+            if ("ACTION_UPDATE_PRIVATE".equals(action)) {
                 getData();
                 // A fresh adapter is built over the reloaded list and replaces the old one.
                 adapter = new PicturePrivateAdapter(getContext(), arrPicturePrivate);

@@ -35,6 +35,12 @@ public class DialogMessage extends BaseDialogFragment<DialogMessageBinding> {
 
     @Override
     protected void initData() {
+        // Recreated by the system (after a rotation, say), the dialog has lost its builder and
+        // listeners, so it closes instead of showing.
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         // 0 means no icon. Any other value is loaded through Glide as a resource id.
         if (builder.icon != 0) {
             binding.ivIcon.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class EncryptionTask extends AsyncTask<Void, Void, String> {
             outputStream = new FileOutputStream(outputPath);
             PdfStamper stamper = new PdfStamper(reader, outputStream);
             final int permissions = PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY;
-            stamper.setEncryption(password.getBytes(), mContext.getString(R.string.app_name).getBytes(), permissions,
+            stamper.setEncryption(password.getBytes(), password.getBytes(), permissions,
                     PdfWriter.ENCRYPTION_AES_128);
             stamper.close();
             done = true;

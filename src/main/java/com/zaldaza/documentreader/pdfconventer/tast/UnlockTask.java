@@ -30,7 +30,9 @@ public class UnlockTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            PdfReader reader=new PdfReader(source,mContext.getString(R.string.app_name).getBytes());
+            PdfReader reader=new PdfReader(source,inputPassword.getBytes());
+            // A file protected by an earlier version has the app's name as its owner password.
+            if (!reader.isOwnerPasswordUsed()) { reader.close(); reader=new PdfReader(source,mContext.getString(R.string.app_name).getBytes()); }
             String outputPath=(source).replace(mContext.getResources().getString(R.string.pdf_ext),mContext.getString(R.string.decrypted_file));
             if (outputPath.equals(source))
                 outputPath=source+mContext.getString(R.string.decrypted_file);

@@ -281,7 +281,11 @@ public class DocumentsTest {
         assertEquals(Arrays.asList("renamed.docx"), titles(list(doc)));
         doc.getView().findViewById(R.id.btn_back).performClick();
         idle();
-        assertEquals(Arrays.asList("renamed.docx"), titles(list(tile(R.id.btn_docx)))); // stays gone
+        Fragment again = tile(R.id.btn_docx);
+        assertEquals(Arrays.asList("renamed.docx"), titles(list(again))); // stays gone
+        row(list(again), 0).findViewById(R.id.imv_item_item_file__more__choose).performClick();
+        clickMenu(R.id.mn_delete);
+        assertEquals(0, list(again).getAdapter().getItemCount()); // the last row goes too
     }
 
     @Test

@@ -81,7 +81,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter {
      * cleared in place before the new one takes over.
      */
     public void updateFileAdapter(ArrayList<File> listFile) {
-        if ((listFile != null) && (listFile.size() > 0)) {
+        if (listFile != null) {
             if (mListFileUtil != null) {
                 mListFileUtil.clear();
             }
