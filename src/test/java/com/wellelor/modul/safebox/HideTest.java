@@ -108,9 +108,7 @@ public class HideTest {
         click(pickImage, R.id.rcv_all_image_pick, 0);
         pickImage.findViewById(R.id.btn_add).performClick();
         finishInto(pickHide, pickImage);
-        shadowOf(box).receiveResult(pickHide.getIntent(), shadowOf(pickHide).getResultCode(),
-                shadowOf(pickHide).getResultIntent());
-        idle();
+        handBack(pickHide);
 
         assertTrue(a.exists());
         assertEquals(1, boxed.length());
@@ -141,12 +139,17 @@ public class HideTest {
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Hands PickItemHideActivity's result back to the box and checks where the files went. */
-    private void assertHidden(Activity pickHide, String folder, File... sources) {
-        assertTrue(pickHide.isFinishing());
+    /** Hands PickItemHideActivity's result back to the box, as the system does. */
+    private void handBack(Activity pickHide) {
         shadowOf(box).receiveResult(pickHide.getIntent(), shadowOf(pickHide).getResultCode(),
                 shadowOf(pickHide).getResultIntent());
         idle();
+    }
+
+    /** Hands PickItemHideActivity's result back to the box and checks where the files went. */
+    private void assertHidden(Activity pickHide, String folder, File... sources) {
+        assertTrue(pickHide.isFinishing());
+        handBack(pickHide);
         File dir = new File(app.getFilesDir(), "SafeBox/" + folder);
         String[] names = dir.list();
         Arrays.sort(names);
