@@ -152,7 +152,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
             video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             videocursor.moveToPosition(i);
-            int space = videocursor.getInt(video_column_index);
+            long space = videocursor.getLong(video_column_index);
 
             File file = new File(path);
             // The shown date comes from the file's lastModified, not from the DATE_MODIFIED
@@ -278,11 +278,11 @@ public class ListVideoActivity extends AppCompatActivity {
                 public int compare(video_l obj1, video_l obj2) {
                     int sort = 0;
                     try {
-                        int size1 = obj1.getSpace();
-                        int size2 = obj2.getSpace();
+                        long size1 = obj1.getSpace();
+                        long size2 = obj2.getSpace();
                         // Integer division makes sizes in the same 1000-byte band compare equal.
                         // For example, 5000 and 5999 both give 5.
-                        sort = Integer.compare(size1 / 1000, size2 / 1000);
+                        sort = Long.compare(size1 / 1000, size2 / 1000);
                         if (sortSize % 2 == 0) {
                             return sort;
                         } else {
@@ -407,7 +407,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
             video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             videocursor.moveToPosition(0);
-            int space = videocursor.getInt(video_column_index);
+            long space = videocursor.getLong(video_column_index);
 
             File file = new File(path);
             String objDate = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));
@@ -463,7 +463,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
             video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             videocursor.moveToPosition(0);
-            int space = videocursor.getInt(video_column_index);
+            long space = videocursor.getLong(video_column_index);
 
             File file = new File(path);
             String objDate = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));

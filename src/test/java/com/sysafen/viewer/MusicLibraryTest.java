@@ -62,6 +62,8 @@ public class MusicLibraryTest extends MusicTestBase {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SongOfAlbumActivity refused = Robolectric.buildActivity(SongOfAlbumActivity.class, album.getIntent()).setup().get();
         refused.findViewById(R.id.img_play_bar).performClick();
+        LibraryActivity refusedLibrary = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        rows(refusedLibrary, R.id.rcv_all_song).getChildAt(0).findViewById(R.id.ll_item).performClick();
         assertEquals("Beta", playing());
     }
 }

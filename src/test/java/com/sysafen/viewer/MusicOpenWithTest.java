@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicOpenWithTest extends MusicTestBase {
@@ -36,9 +37,17 @@ public class MusicOpenWithTest extends MusicTestBase {
         assertEquals(PlayDataFromIntentActivity.class.getName(), app.getPackageManager().resolveActivity(view.setComponent(null), 0).activityInfo.name);
         // a file: Uri, which the screen does not play, is not offered to it
         assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(music, "b1.mp3")), "audio/mpeg"), 0));
-        ActivityController<PlayDataFromIntentActivity> controller = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));   // a half-hour offset
+        ActivityController<PlayDataFromIntentActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(PlayDataFromIntentActivity.class, view).setup();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         PlayDataFromIntentActivity activity = controller.get();
         pass(300);
+        assertEquals("00:10", ((TextView) activity.findViewById(R.id.tv_time_end)).getText().toString());
         MediaManager manager = MediaManager.getInstance(app);
         assertEquals(1, manager.getArrSong().size());
         assertEquals("b1.mp3", playing());
@@ -48,5 +57,12 @@ public class MusicOpenWithTest extends MusicTestBase {
         activity.findViewById(R.id.img_equalize).performClick();
         controller.pause().stop();
         assertEquals(EqualizeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // another app's Uri that ends in Alpha's media id names no song of the media index
+        row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title=?", new String[]{"Alpha"}, null);
+        row.moveToFirst();
+        Uri other = Uri.parse("content://com.example.files/items/" + row.getString(0));
+        Robolectric.buildActivity(PlayDataFromIntentActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(other, "audio/mpeg")).setup();
+        assertEquals("b1.mp3", playing());
     }
 }

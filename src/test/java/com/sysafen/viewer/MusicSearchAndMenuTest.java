@@ -62,6 +62,17 @@ public class MusicSearchAndMenuTest extends MusicTestBase {
     }
 
     @Test
+    public void removingAResultBeforeThePlayingOneKeepsThatSongPlaying() throws InterruptedException {
+        SearchActivityMusic search = search("a");
+        RecyclerView found = rows(search, R.id.rcv_Song_search);
+        found.getChildAt(2).findViewById(R.id.ll_item).performClick();   // the results become the queue
+        String song = playing();
+        menu(found.getChildAt(0).findViewById(R.id.img_menu), "Remove from list");
+        assertEquals(3, MediaManager.getInstance(app).getArrSong().size());
+        assertEquals(song, playing());
+    }
+
+    @Test
     public void songMenuSharesTheFileAndShowsItsDetails() throws InterruptedException {
         SearchActivityMusic search = search("delta");
         RecyclerView found = rows(search, R.id.rcv_Song_search);

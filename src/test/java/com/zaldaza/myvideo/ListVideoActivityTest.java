@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,15 @@ public class ListVideoActivityTest {
         ArrayList<String> names = new ArrayList<>();
         for (video_l v : ListVideoActivity.adapter.getListData()) names.add(v.getTxt_video_name());
         return names;
+    }
+
+    @Test
+    public void aVideoOverTwoGigabytesIsListed() throws IOException {
+        try (RandomAccessFile big = new RandomAccessFile(new File(a.getParentFile(), "big.mp4"), "rw")) {
+            big.setLength(3L << 30);   // sparse: no data is written
+        }
+        Robolectric.buildActivity(ListVideoActivity.class).setup();
+        assertTrue(names().contains("big.mp4"));
     }
 
     @Test

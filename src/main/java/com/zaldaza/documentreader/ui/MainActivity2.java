@@ -207,7 +207,7 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
     private void openReviewPlayer() {
         manager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        // If the request fails, the user is sent straight to the Play Store page.
+        // If the request fails, reviewInfo stays null and the start goes on.
         request.addOnCompleteListener(task -> {
             // We can get the ReviewInfo object
             if (task.isSuccessful()) {
@@ -216,7 +216,6 @@ public class MainActivity2 extends FragmentActivity implements ItemFileClickList
             } else {
                 // There was some problem, continue regardless of the result.
                 Log.e("openReviewPlayer", "false openReviewPlayer: " + task.getException().getMessage());
-                AppUtil.goToGooglePlay(this, getPackageName());
             }
         });
     }

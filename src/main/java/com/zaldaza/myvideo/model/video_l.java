@@ -9,10 +9,10 @@ public class video_l {
     private String txt_video_name;
     private String duration;
     private String resolution;
-    private int space;
+    private long space;
     private String date;
 
-    public video_l(String path, String txt_video_name, String duration, String resolution, int space, String date) {
+    public video_l(String path, String txt_video_name, String duration, String resolution, long space, String date) {
         this.path = path;
         this.txt_video_name = txt_video_name;
         this.duration = duration;
@@ -29,7 +29,7 @@ public class video_l {
         return txt_video_name;
     }
 
-    public int getSpace() {
+    public long getSpace() {
         return space;
     }
 

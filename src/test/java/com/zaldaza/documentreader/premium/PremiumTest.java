@@ -86,9 +86,6 @@ public class PremiumTest {
         resetBilling();
         prefs.edit().putBoolean("premium", true).commit();
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the store page the start may open when no review service answers
-        }
         settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.title_check_premium), shadowOf(dialog).getTitle().toString());
@@ -124,9 +121,6 @@ public class PremiumTest {
         shared.setAccessible(true);
         shared.set(null, null);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the store page the start may open when no review service answers
-        }
         for (Class<?> expected : new Class<?>[] {PremiumActivity.class, TrialActivity.class, PremiumActivity.class}) {
             main.findViewById(R.id.btn_premium).performClick();
             assertEquals(expected.getName(), nextStarted(main));

@@ -3,6 +3,7 @@ package com.zaldaza.documentreader.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,9 +122,7 @@ public class StartTest {
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof FileManagerFragment);
 
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the start opened by itself (the store page when no review service answers)
-        }
+        assertNull(shadowOf(main).getNextStartedActivity());   // no review service: the start opens nothing by itself
         int[] tiles = {R.id.btn_tool_pdf, R.id.btn_music, R.id.btn_video};
         Class<?>[] opens = {PdfConventerActivity.class, FirstActivity.class, ListVideoActivity.class};
         for (int i = 0; i < tiles.length; i++) {

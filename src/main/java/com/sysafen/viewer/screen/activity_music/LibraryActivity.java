@@ -435,6 +435,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick2(List<Song> songs, int i) {
+        if (myService == null) return;
         // Replaces the play queue with the tapped list and starts from index i.
         myService.getMediaManager().setArrSong(songs);
         myService.getMediaManager().setPotision(i);

@@ -133,11 +133,6 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
                 if (position < myService.getMediaManager().getPotision()) {
                     //set lai vi tri (giam 1)
                     myService.getMediaManager().setPotision((myService.getMediaManager().getPotision() - 1));
-                } else {
-                    //xoa bth
-                    database.deleteSong(songObject);
-                    arrLoveSong.remove(position);
-                    adapter.notifyItemRemoved(position);
                 }
                 //xoa khoi ds gan day neu co
                 for (int i = 0; i < arrRecetly.size(); i++) {
@@ -177,8 +172,11 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }
-            // The file is removed from the media store, and then the service's full song list is
-            // reloaded so it no longer includes the file.
+            // Either way the song leaves the favourites. The file is removed from the media store,
+            // and then the service's full song list is reloaded so it no longer includes the file.
+            database.deleteSong(songObject);
+            arrLoveSong.remove(position);
+            adapter.notifyItemRemoved(position);
             Const.deleteFileFromMediaStore(getContentResolver(), new File(songObject.getPath()));
             myService.getMediaManager().setAllSong(myService.getMediaManager().getAllMp3Update());
             return;
@@ -419,6 +417,7 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.img_random:
+                if (myService == null) break;
                 if (arrLoveSong.size() != 0) {
                     //remove foccus dang bi loc
                     myService.getMediaManager().getArrSong().get(myService.getMediaManager().getPotision()).setSelect(false);
@@ -483,6 +482,7 @@ public class LoveSongActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(int position) {
+        if (myService == null) return;
         // The favourites are copied into a fresh list before being handed to the service, as in
         // the random-play case. The position is set only after the list, so it indexes the new
         // list.

@@ -51,6 +51,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class PlayDataFromIntentActivity extends AppCompatActivity implements View.OnClickListener, EventClick {
     private ImageView imgBack,mNext,mPprevious,mStatusPlay,mMenu,mPlay,mLove;
@@ -87,6 +88,8 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
         // the views the update loop writes to.
         initDataBase();
         initView();
+        // Times are durations, not clock times, so they are formatted without the local offset.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         intent = getIntent();
         // Every source ends in the same state: the manager's list is cleared, it holds exactly one
         // song, and the update loop is started.
@@ -104,11 +107,11 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                 path = path.replace("content://","");
                 String[] arr = path.split("/");
                 String a =arr[arr.length-1];
-                // This is a numeric last segment other than "0". It is treated as a media-store id
-                // and rebuilt as an external audio media URI, so a URI from any authority that
-                // ends in that id is looked up the same way.
+                // A numeric last segment other than "0" under the media authority is a media-store
+                // id, rebuilt as an external audio media URI. Another authority's number is no
+                // media id, so its URI is resolved as a whole, as for "0".
                 if(checkParseToInt(a)){
-                    if(!a.equals("0")) {
+                    if(!a.equals("0") && arr[0].equals("media")) {
                         path = "content://media/external/audio/media/"+arr[arr.length-1];
 
 
@@ -126,9 +129,11 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
                         }
                     }else {
                         // An id of "0" cannot be queried as media. The full content URI is rebuilt
-                        // and resolved to a file path through FileUtils.
+                        // and resolved to a file path through FileUtils. A URI that names no file
+                        // gives an empty path, which the exists check below turns away.
                         String path1 = "content://"+path;
                         path1 =  FileUtils.getPath(getBaseContext(),Uri.parse(path1));
+                        if (path1 == null) path1 = "";
                         // The result is decoded once more, so a name with "%20" or other escapes
                         // matches the file on disk.
                         path1 =  path1.replace("%20"," ");
@@ -335,6 +340,12 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
         if (intent.getData() != null && isFinishing())
         System.exit(1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     private void initView(){
@@ -613,7 +624,7 @@ public class PlayDataFromIntentActivity extends AppCompatActivity implements Vie
 
     Handler handler = new Handler();
     /**
-     * This polls every 200 ms for the life of the activity and reposts itself even while manager
+     * This polls every 200 ms until onDestroy removes it, and reposts itself even while manager
      * is null or the list is empty. Errors from a single tick are swallowed, so the next tick
      * still runs.
      */

@@ -132,8 +132,11 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
 
     @Override
     public void callBackDeleteFromList(int position) {
-        // This removes the song from the visible results only. The database and the service
-        // playlist are not touched.
+        // This removes the song from the visible results. The database is not touched. When the
+        // results are the service's playlist (see onClick(int)), the song leaves it too, and a
+        // song before the playing one moves the playing index down by one.
+        if (myService != null && arrSearch == myService.getMediaManager().getArrSong() && position < myService.getMediaManager().getPotision())
+            myService.getMediaManager().setPotision(myService.getMediaManager().getPotision() - 1);
         arrSearch.remove(position);
         adapter.notifyItemRemoved(position);
     }
@@ -393,9 +396,11 @@ public class SearchActivityMusic extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 100 matches the request in getPermisstion. A denied or empty result shows a
-        // toast and leaves the service unstarted.
+        // Request code 100 matches the request in getPermisstion. A grant reloads the songs that
+        // onCreate read without access. A denied or empty result shows a toast and leaves the
+        // service unstarted.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            arrSong = mediaManager.getAllMp3Update();
             startMyService();
             runOnUiThread(runnable);
         } else {
