@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.providers.media.MediaProvider;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.zaldaza.myvideo.Utils.CommonUtilities;
 import com.zaldaza.myvideo.activity.play;
 import com.zaldaza.myvideo.model.video_l;
 
@@ -104,6 +105,9 @@ public class ListVideoActivityTest {
         assertTrue(exo.getPlayWhenReady());
         player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_next).performClick();
         assertEquals(Uri.fromFile(a), exo.getCurrentMediaItem().localConfiguration.uri);
+
+        CommonUtilities.FinalVideoList = null;   // the process was killed in the background
+        assertTrue(Robolectric.buildActivity(play.class, started).create().destroy().get().isFinishing());
     }
 
     @Test

@@ -30,6 +30,12 @@ public class play extends AppCompatActivity {
         setContentView(R.layout.activity_play);
         PlayerView playerView = findViewById(R.id.player_view);
 
+        // The list is static; after the process was killed in the background it is gone, and
+        // the screen closes rather than play nothing.
+        if (CommonUtilities.FinalVideoList == null) {
+            finish();
+            return;
+        }
         int position = getIntent().getIntExtra("position", 0);
         List<MediaItem> mediaItems = new ArrayList<>();
         for (video_l video : CommonUtilities.FinalVideoList) {
@@ -54,6 +60,6 @@ public class play extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.release();
+        if (player != null) player.release();
     }
 }

@@ -409,9 +409,9 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     List<String> mArrPath = data.getStringArrayListExtra("arr_path");
                     for (int i = 0; i < mArrPath.size(); i++) {
                         // The song at the service's current position cannot be hidden, so it is
-                        // dropped from the picked list before any copy. myService is set only in
-                        // onServiceConnected, so this needs the bind to have completed.
-                        if (mArrPath.get(i).equals(((Song) myService.getMediaManager().getArrSong().get(myService.getMediaManager().getPotision())).getPath())) {
+                        // dropped from the picked list before any copy. Before the bind completes
+                        // (myService null), or with an empty queue, there is no such song.
+                        if (myService != null && !myService.getMediaManager().getArrSong().isEmpty() && mArrPath.get(i).equals(((Song) myService.getMediaManager().getArrSong().get(myService.getMediaManager().getPotision())).getPath())) {
                             Toast.makeText(this, getString(R.string.The_currently_playing_song_cannot_be_hidden), Toast.LENGTH_LONG).show();
                             mArrPath.remove(i);
                         }
@@ -968,7 +968,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                         arrRecetly.remove(j);
                     }
                 }
-                for (int j = 0; j < myService.getMediaManager().getArrSong().size(); j++) {
+                for (int j = 0; myService != null && j < myService.getMediaManager().getArrSong().size(); j++) {
                     if (((String) path[0].get(i)).equals(myService.getMediaManager().getArrSong().get(j).getPath())) {
                         // Removing an entry at or before the current position shifts the playing
                         // song one place left, so the position is lowered to keep pointing at it.
@@ -1107,7 +1107,7 @@ public class PrivateBoxActivity extends AppCompatActivity implements View.OnClic
                     arrRecetly.remove(j);
                 }
             }
-            for (int j = 0; j < myService.getMediaManager().getArrSong().size(); j++) {
+            for (int j = 0; myService != null && j < myService.getMediaManager().getArrSong().size(); j++) {
                 if (path[0].equals(myService.getMediaManager().getArrSong().get(j).getPath())) {
                     // Same position shift as in the list version: removing at or before the
                     // current song lowers the position by one.
